@@ -1,0 +1,47 @@
+package com.welsatro.ningbo.traffic.ui.util;
+
+import android.content.Context;
+
+import com.welsatro.ningbo.traffic.ui.config.CommonSharedPrefer;
+import com.welsatro.ningbo.traffic.ui.entity.BaseResult;
+import com.welsatro.ningbo.traffic.ui.entity.GlobalBean;
+import com.welsatro.ningbo.traffic.ui.network.HttpNetWork;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PostModuleActionUtils {
+	private Context mContext;
+
+	public PostModuleActionUtils(Context context) {
+		this.mContext = context;
+	}
+	
+	public void postModuleAction(String ModuleType){
+		HttpNetWork httpNetWork = new HttpNetWork(mContext,null);
+		httpNetWork.setObject(new BaseResult());
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("PhoneType", 0);
+		params.put("Imsi", CommonSharedPrefer.getDeviceIMSI(mContext));
+		params.put("DeviceId", CommonSharedPrefer.getDeviceID(mContext));
+		params.put("CityId", GlobalBean.getInstance().citiId);
+		params.put("ClientType", "1");
+		params.put("ModuleType", ModuleType);
+		httpNetWork.doRequest("http://www.traffic-app.example:8070/app3/services/BaseDataService/postmoduleaction", params,false);
+	}
+	
+	public void postADClicAction(String AdId,String AdContent){
+		HttpNetWork httpNetWork = new HttpNetWork(mContext,null);
+		httpNetWork.setObject(new BaseResult());
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("PhoneType", 0);
+		params.put("Imsi", CommonSharedPrefer.getDeviceIMSI(mContext));
+		params.put("DeviceId", CommonSharedPrefer.getDeviceID(mContext));
+		params.put("CityId", GlobalBean.getInstance().citiId);
+		params.put("AdId", AdId);
+		params.put("AdContent", AdContent);
+		httpNetWork.doRequest("http://www.traffic-app.example:8070/app3/services/AdvertisementService/clickadvertisement", params,false);
+	}
+}

@@ -1,0 +1,93 @@
+package com.welsatro.ningbo.traffic.ui.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsatro.ningbo.traffic.ui.R;
+import com.welsatro.ningbo.traffic.ui.util.ViewHolderUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Checklist of business-travel items, where isSelect[i] chooses the check image for row i.
+ */
+public class GerenSetShanglvAdapter extends BaseAdapter {
+
+	private Context mContext;
+
+	private ArrayList<String> mYuyueList;
+
+	public boolean[] isSelect;
+	
+	public GerenSetShanglvAdapter(Context context) {
+
+		mContext = context;
+		
+		mYuyueList = new ArrayList<String>();
+	}
+	
+	/**
+	 * isSelect has to cover every index of data, since rows index it directly.
+	 */
+	public void setData(ArrayList<String> data ,boolean [] isSelect){
+		mYuyueList = data;
+		
+		this.isSelect = isSelect;
+		
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		
+		return mYuyueList!=null?mYuyueList.size():0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		
+		// Has no null check, unlike getCount.
+		return mYuyueList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		if(convertView==null ){
+			
+				// Uses the same set_yuyue_item layout as the reservation checklist.
+				convertView = LayoutInflater.from(mContext).inflate(
+						R.layout.set_yuyue_item, parent, false);
+			
+		}
+		
+		ImageView iv_gou = ViewHolderUtils.get(convertView, R.id.iv_gou);
+		
+		TextView tv_name = ViewHolderUtils.get(convertView, R.id.tv_name);
+		
+		tv_name.setText(mYuyueList.get(position));
+		
+		// Throws if isSelect has fewer entries than the list.
+		if(isSelect[position]){
+			
+			iv_gou.setBackgroundResource(R.drawable.green_gou);
+		}else{
+			
+			iv_gou.setBackgroundResource(R.drawable.gray_gou);
+		}
+		
+		return convertView;
+	}
+
+}
