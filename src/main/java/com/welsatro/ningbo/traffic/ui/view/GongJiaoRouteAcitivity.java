@@ -120,13 +120,11 @@ public class GongJiaoRouteAcitivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	@Override
 	public void initView() {
 		tv_zsgj_refresh.setVisibility(View.GONE);
 		rl_node_info.setVisibility(View.INVISIBLE);	//标注信息
 	}
 
-	@Override
 	public void initData() {
 		//初期化数据
 		Intent intent = getIntent();
@@ -137,13 +135,11 @@ public class GongJiaoRouteAcitivity extends BaseActivity implements View.OnClick
 		tv_zsgj_title.setText(busName);
 	}
 
-	@Override
 	public void initAction() {
 		ll_zsgj_title.setOnClickListener(this);
 		tv_zsgj_map.setOnClickListener(this);
 	}
 
-	@Override
 	public void initParams() {
 	}
 	

@@ -88,6 +88,7 @@ public class IllegalLoginActivity extends BaseActivity  implements IllegalLogin{
 	private RelativeLayout rl_account;
 	private ArrayList<String> accountList;
 	private ArrayList<String> pwdList;
+	private PopupWindow mPopupWindow;
 	ArrayAdapter<String> adapter;
 	/** 记住用户名和密码 **/
 	private GlobalPerference perference;

@@ -481,8 +481,7 @@ public class MainStyle2Activity extends BaseActivity implements ILoginResult, IS
 
 	public void initView() {
 		if (!TextUtils.isEmpty(GlobalBean.getInstance().loginResult.DisplayContent)) {
-			tv_main_search.setText(GlobalBean.getInstance().loginResult.DisplayContent+
-					GlobalBean.getInstance().loginResult.DisplayContent);
+			tv_main_search.setText(GlobalBean.getInstance().loginResult.DisplayContent);
 		}
 		initViewPager();
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();

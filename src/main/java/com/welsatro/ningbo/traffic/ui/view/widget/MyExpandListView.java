@@ -1,0 +1,94 @@
+package com.welsatro.ningbo.traffic.ui.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+
+/**
+ * 下拉刷新的 ExpandableListView：首项可见（setFirstItemIndex 由调用者的 OnScrollListener 设置）
+ * 且在顶部时向下拖动超过一定距离后松手，调用 OnRefreshListener.onRefresh；
+ * 刷新结束后调用 onRefreshComplete。No header view is shown.
+ */
+public class MyExpandListView extends ExpandableListView {
+
+	public static interface OnRefreshListener {
+		void onRefresh();
+	}
+
+	/** 触发刷新的下拉距离 (dp) */
+	private static final int PULL_DISTANCE_DP = 60;
+	/**
+	 * A refresh whose onRefreshComplete never comes (some callers skip it on errors) stops
+	 * blocking new pulls after this long (ms).
+	 */
+	private static final long REFRESH_TIMEOUT = 10000;
+
+	private OnRefreshListener refreshListener;
+	private int firstItemIndex = 0;
+	private boolean isRefreshing;
+	private long refreshStart;
+	private boolean isPulling;
+	private float startY;
+	private int pullDistance;
+
+	public MyExpandListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		pullDistance = (int) (PULL_DISTANCE_DP * context.getResources().getDisplayMetrics().density);
+	}
+
+	public MyExpandListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		pullDistance = (int) (PULL_DISTANCE_DP * context.getResources().getDisplayMetrics().density);
+	}
+
+	public void setonRefreshListener(OnRefreshListener listener) {
+		this.refreshListener = listener;
+	}
+
+	/** 刷新完成，允许再次下拉 */
+	public void onRefreshComplete() {
+		isRefreshing = false;
+	}
+
+	private boolean canRefresh() {
+		return refreshListener != null && (!isRefreshing
+				|| System.currentTimeMillis() - refreshStart > REFRESH_TIMEOUT);
+	}
+
+	/** 当前第一个可见项，0 时才允许下拉刷新 */
+	public void setFirstItemIndex(int firstItemIndex) {
+		this.firstItemIndex = firstItemIndex;
+	}
+
+	private boolean isAtTop() {
+		return firstItemIndex == 0
+				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Watched here rather than in onTouchEvent, so a drag that starts on a clickable row
+		// is seen too; the list itself still gets every event.
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			startY = ev.getY();
+			isPulling = canRefresh() && isAtTop();
+			break;
+		case MotionEvent.ACTION_UP:
+			if (isPulling && ev.getY() - startY > pullDistance && canRefresh()) {
+				isRefreshing = true;
+				refreshStart = System.currentTimeMillis();
+				refreshListener.onRefresh();
+			}
+			isPulling = false;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			isPulling = false;
+			break;
+		default:
+			break;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+}

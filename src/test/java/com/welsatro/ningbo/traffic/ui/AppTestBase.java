@@ -1,0 +1,115 @@
+package com.welsatro.ningbo.traffic.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welsatro.ningbo.traffic.ui.entity.GlobalBean;
+import com.welsatro.ningbo.traffic.ui.entity.GlobalBeanNoSer;
+import com.welsatro.ningbo.traffic.ui.view.LoadActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import net.duohuo.dhroid.ioc.IocContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+/** Runs the app from its start against the backend replacement, as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+		server.useAsProxy();
+		GlobalBean.getInstance().setInstance(null);
+		Field f = GlobalBeanNoSer.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		for (Field c : IocContainer.class.getDeclaredFields()) {
+			if (Map.class.isAssignableFrom(c.getType())) {
+				c.setAccessible(true);
+				((Map<?, ?>) c.get(IocContainer.getShare())).clear();
+			}
+		}
+		IocContainer.getShare().initApplication(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopServer() {
+		BackendServer.clearProxy();
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (replies come from worker threads). */
+	public static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the next screen that the given one asked for, waiting for it to be asked. */
+	public static Activity next(Activity from) {
+		final Intent[] intent = new Intent[1];
+		idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return start(intent[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The app's start: the splash, then the screen it hands over to. */
+	public static Activity launch() {
+		Activity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		return next(splash);
+	}
+
+	/** The texts a user sees on the screen. */
+	public static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<String>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+}
