@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welsatro.ningbo.traffic.ui.entity.GlobalBean;
 import com.welsatro.ningbo.traffic.ui.entity.GlobalBeanNoSer;
+import com.welsatro.ningbo.traffic.ui.view.GuideActivity;
 import com.welsatro.ningbo.traffic.ui.view.LoadActivity;
 
 import java.lang.reflect.Field;
@@ -96,6 +98,43 @@ public abstract class AppTestBase {
 	public static Activity launch() {
 		Activity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
 		return next(splash);
+	}
+
+	/** The home screen, reached from the splash (through the guide on a first start). */
+	public static Activity home() {
+		Activity a = launch();
+		if (a instanceof GuideActivity) {
+			pages(a).get(2).performClick();
+			a = next(a);
+		}
+		return a;
+	}
+
+	/** The guide's pages, as the guide screen holds them. */
+	@SuppressWarnings("unchecked")
+	public static List<View> pages(Activity guide) {
+		try {
+			Field f = GuideActivity.class.getDeclaredField("view");
+			f.setAccessible(true);
+			return (List<View>) f.get(guide);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps the module with this label on the theme-1 home and returns the screen it opens. */
+	public static Activity openModule(Activity home, String label) {
+		for (int id : new int[] { R.id.gv_yuyue, R.id.gv_zijia, R.id.gv_gongjiao, R.id.gv_shanglv, R.id.gv_daolu }) {
+			GridView grid = (GridView) home.findViewById(id);
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				View item = grid.getAdapter().getView(i, null, grid);
+				if (label.equals(((TextView) item.findViewById(R.id.tv_wode_item)).getText().toString())) {
+					item.findViewById(R.id.iv_wode_item).performClick();
+					return next(home);
+				}
+			}
+		}
+		throw new AssertionError("no module " + label);
 	}
 
 	/** The texts a user sees on the screen. */

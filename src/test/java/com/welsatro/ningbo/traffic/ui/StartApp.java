@@ -21,18 +21,6 @@ public class StartApp extends AppTestBase {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** The guide's pages, as the guide screen holds them. */
-	@SuppressWarnings("unchecked")
-	static java.util.List<android.view.View> pages(Activity guide) {
-		try {
-			java.lang.reflect.Field f = GuideActivity.class.getDeclaredField("view");
-			f.setAccessible(true);
-			return (java.util.List<android.view.View>) f.get(guide);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Test
 	public void start() {
 		Activity screen = launch();

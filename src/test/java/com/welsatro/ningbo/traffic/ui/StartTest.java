@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
 		Activity guide = launch();
 		assertTrue(guide instanceof GuideActivity);
 		assertEquals(0, GlobalBean.getInstance().loginResult.LoginStatue);
-		StartApp.pages(guide).get(2).performClick();
+		pages(guide).get(2).performClick();
 		Activity home = next(guide);
 		assertTrue(home instanceof MainActivity);
 		idleUntil(() -> texts(home).contains("多云"));
