@@ -235,7 +235,7 @@ final class BusHandlers {
         if (no < 0 && sid.matches("\\d{1,3}") && Integer.parseInt(sid) >= 1 && Integer.parseInt(sid) <= s.size()) no = Integer.parseInt(sid);
         if (no < 0) throw new Bad("该线路没有此站点");
         String time = r.need("StartTime", "提醒时间");
-        if (!time.matches("\\d{1,2}:\\d{2}")) throw new Bad("提醒时间格式错误");
+        if (!time.matches("\\d{1,2}:\\d{1,2}")) throw new Bad("提醒时间格式错误");
         String period = r.need("PierodTime", "提醒周期");
         if (!period.matches("[1-7](;[1-7])*;?")) throw new Bad("提醒周期格式错误");
         int before = r.i("NumOfBefore", 0);
@@ -243,8 +243,11 @@ final class BusHandlers {
         String phone = r.s("PhoneNumber");
         if (!phone.isEmpty() && !J.isPhone(phone)) throw new Bad("手机号码格式不正确");
         String id = r.s("RecommandId");
-        JsonObject o = id.isEmpty() ? new JsonObject() : reminder(r, id);
-        if (id.isEmpty()) {
+        String known = id;
+        JsonObject o = J.first(r.st.reminders, x -> J.s(x, "RecommandId").equals(known) && J.s(x, "_imsi").equals(r.imsi()));
+        if (o == null) {
+            // A new reminder (also when the device sends an id this server never issued).
+            o = new JsonObject();
             id = r.st.nextId("R");
             r.st.reminders.add(o);
         }
@@ -274,9 +277,9 @@ final class BusHandlers {
     }
 
     static JsonObject deleteRecommand(Req r) {
-        JsonObject o = reminder(r, r.need("DeleteRecommandId", "提醒编号"));
-        r.st.reminders.remove(o);
-        return J.o("ReturnMessage", "删除成功");
+        String id = r.need("DeleteRecommandId", "提醒编号");
+        boolean gone = r.st.reminders.removeIf(x -> J.s(x, "RecommandId").equals(id) && J.s(x, "_imsi").equals(r.imsi()));
+        return J.o("ReturnMessage", gone ? "删除成功" : "该提醒已删除");
     }
 
     static JsonObject offRecommand(Req r) {

@@ -109,7 +109,7 @@ final class J {
 
     static JsonElement t(Object v) {
         if (v == null) return JsonNull.INSTANCE;
-        if (v instanceof JsonElement) return (JsonElement) v;
+        if (v instanceof JsonElement) return ((JsonElement) v).deepCopy();
         if (v instanceof String) return new JsonPrimitive((String) v);
         if (v instanceof Number) return new JsonPrimitive((Number) v);
         if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);

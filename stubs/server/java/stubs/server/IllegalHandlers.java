@@ -60,8 +60,7 @@ final class IllegalHandlers {
 
     static JsonObject forget(Req r) {
         JsonObject a = account(r);
-        String pwd = r.st.issueCode("pwd:" + J.s(a, "Account"), "forget");
-        r.st.smsCodes.remove("pwd:" + J.s(a, "Account"));
+        String pwd = r.st.digits(6);
         a.addProperty("Password", pwd);
         r.st.sms(J.s(a, "Tel"), "您的交通违法处理账号" + J.s(a, "Account") + "的新密码为" + pwd + "。", "forget");
         return J.o("ReturnMessage", "新密码已发到注册手机");
@@ -104,7 +103,7 @@ final class IllegalHandlers {
 
     static JsonObject alter(Req r, boolean commit) {
         JsonObject a = account(r);
-        String lic = commit ? "DriverId" : "DriverId", file = commit ? "DriverDocumentId" : "DriverDocumentid";
+        String lic = "DriverId", file = commit ? "DriverDocumentId" : "DriverDocumentid";
         checkPerson(r, "LinkPhone", lic, file);
         for (JsonObject o : r.st.jfkAccounts.values()) {
             if (o != a && J.s(o, "DriverId").equalsIgnoreCase(r.s(lic))) throw new Bad("该驾驶证已绑定其他账号");

@@ -165,9 +165,15 @@ public final class State {
         return prefix + ids.incrementAndGet();
     }
 
+    synchronized String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append(i == 0 ? 1 + random.nextInt(9) : random.nextInt(10));
+        return sb.toString();
+    }
+
     /** Issues a fresh 6-digit code for the phone and logs the SMS. */
     synchronized String issueCode(String phone, String purpose) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = digits(6);
         smsCodes.put(phone, code);
         smsLog.add(J.o("phone", phone, "code", code, "purpose", purpose, "text", "您的验证码是" + code + "，请勿泄露。", "time", J.now()));
         return code;

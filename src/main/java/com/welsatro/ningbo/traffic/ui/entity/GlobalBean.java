@@ -153,7 +153,7 @@ public class GlobalBean implements Serializable {
     /** 沿线搜索 */
     public boolean isAlertInfo;
 	/** 公交信息 */
-    public ArrayList<AllBusLineInfo> mAllBusLineInfo = new ArrayList<AllBusLineInfo>();
+    public ArrayList<AllBusLineInfo> mAllBusLineInfo;
 
 	/** 天气 */
     public ArrayList<WeatherForeCast.WeatherInfo> mWeatherInfo = new ArrayList<WeatherForeCast.WeatherInfo>();

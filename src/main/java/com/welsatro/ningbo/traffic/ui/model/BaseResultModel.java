@@ -10,6 +10,7 @@ import com.welsatro.ningbo.traffic.ui.control.DateTimeCheckControl;
 import com.welsatro.ningbo.traffic.ui.control.FuWuYuYueControl;
 import com.welsatro.ningbo.traffic.ui.control.IllegalLoginControl;
 import com.welsatro.ningbo.traffic.ui.control.IllegalModifyPwdControl;
+import com.welsatro.ningbo.traffic.ui.control.IllegalPostPayResultControl;
 import com.welsatro.ningbo.traffic.ui.control.IllegalRegistCheckControl;
 import com.welsatro.ningbo.traffic.ui.control.IllegalRegistControl;
 import com.welsatro.ningbo.traffic.ui.control.IllegalRegistModifyCheckControl;
@@ -155,6 +156,9 @@ public class BaseResultModel extends BaseModel {
                     if (isClassName(MyBusControl.class)) {
                         ((MyBusControl) mBaseControl).onDeleteRecommand(mBaseResult);
                     }
+                    if (isClassName(IllegalPostPayResultControl.class)) {
+                        ((IllegalPostPayResultControl) mBaseControl).onPostResult(mBaseResult);
+                    }
                 }
             }
 
@@ -232,6 +236,9 @@ public class BaseResultModel extends BaseModel {
                     }
                     if (isClassName(MyBusControl.class)) {
                         ((MyBusControl) mBaseControl).onDeleteRecommand(mBaseResult);
+                    }
+                    if (isClassName(IllegalPostPayResultControl.class)) {
+                        ((IllegalPostPayResultControl) mBaseControl).onPostResult(mBaseResult);
                     }
                 }
             }

@@ -283,8 +283,8 @@ public class CarCheckDelegateActivity extends Activity implements PerformCallBac
 					
 					params.put("Email", email);
 					params.put("PermanentAddress", household);
-					params.put("TemporaryNumber", temporaryresidenceaddress);
-					params.put("TemporaryAddress",temporaryresidencelicence);
+					params.put("TemporaryNumber", temporaryresidencelicence);
+					params.put("TemporaryAddress",temporaryresidenceaddress);
 					params.put("InsuranceCompany", insurance);
 					
 					params.put("InsuranceDate", terminatedate);
@@ -322,8 +322,8 @@ public class CarCheckDelegateActivity extends Activity implements PerformCallBac
 						
 						params.put("Email", email);
 						params.put("PermanentAddress", household);
-						params.put("TemporaryNumber",temporaryresidenceaddress);
-						params.put("TemporaryAddress", temporaryresidencelicence);
+						params.put("TemporaryNumber",temporaryresidencelicence);
+						params.put("TemporaryAddress", temporaryresidenceaddress);
 						params.put("InsuranceCompany", insurance);
 						
 						params.put("InsuranceDate", terminatedate);
@@ -456,7 +456,7 @@ public class CarCheckDelegateActivity extends Activity implements PerformCallBac
 			cancle_prossdialog();
 			show_message(mBaseResult.ReturnMessage);
 		}else{
-			show_message(mBaseResult.ReturnMessage);
+			cancle_prossdialog();
 		}
 	}
 	

@@ -283,8 +283,8 @@ public class CarCheckReissueQualifyActivity extends Activity implements PerformC
 					params.put("MovTel", mobile);
 					params.put("Email", email);
 					params.put("PermanentAddress", household);
-					params.put("TemporaryNumber", temporaryresidenceaddress);
-					params.put("TemporaryAddress", temporaryresidencelicence);
+					params.put("TemporaryNumber", temporaryresidencelicence);
+					params.put("TemporaryAddress", temporaryresidenceaddress);
 					params.put("InsuranceCompany", insurance);
 					params.put("InsuranceDate", terminatedate);
 					params.put("ApplyReason", applyreason);
@@ -310,8 +310,8 @@ public class CarCheckReissueQualifyActivity extends Activity implements PerformC
 					params.put("MovTel", mobile);
 					params.put("Email", email);
 					params.put("PermanentAddress", household);
-					params.put("TemporaryNumber", temporaryresidenceaddress);
-					params.put("TemporaryAddress", temporaryresidencelicence);
+					params.put("TemporaryNumber", temporaryresidencelicence);
+					params.put("TemporaryAddress", temporaryresidenceaddress);
 					params.put("InsuranceCompany", insurance);
 					params.put("InsuranceDate", terminatedate);
 					params.put("ApplyReason", applyreason);
@@ -436,7 +436,7 @@ public class CarCheckReissueQualifyActivity extends Activity implements PerformC
 			show_message(mBaseResult.ReturnMessage);
 
 		} else {
-			show_message(mBaseResult.ReturnMessage);
+			cancle_prossdialog();
 		}
 	
 	}

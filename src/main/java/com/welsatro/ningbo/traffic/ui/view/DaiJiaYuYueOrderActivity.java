@@ -428,7 +428,7 @@ public class DaiJiaYuYueOrderActivity extends BaseTittleActivity implements IDai
 			show_message("请点击右上角进行安全宝设置");
 			return;
 		}
-		if(!checkDate(timeStr, y+"-"+m+"-"+d)||!checkTime(time1,df.format(new Date()).toString())){
+		if(!checkDate(timeStr, y+"-"+m+"-"+d)||(timeStr.equals(y+"-"+m+"-"+d)&&!checkTime(time1,df.format(new Date()).toString()))){
 			show_message("您选择的预约时间有误...");
 			return;
 		}

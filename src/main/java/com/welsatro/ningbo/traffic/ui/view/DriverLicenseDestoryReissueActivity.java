@@ -374,7 +374,7 @@ public class DriverLicenseDestoryReissueActivity extends Activity implements Per
 			show_message(mBaseResult.ReturnMessage);
 		}
 		else {
-			show_message(mBaseResult.ReturnMessage);
+			cancle_prossdialog();
 		}
 	}
 }

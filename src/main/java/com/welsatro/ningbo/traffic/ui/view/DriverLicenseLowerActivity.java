@@ -407,7 +407,7 @@ public class DriverLicenseLowerActivity extends Activity implements PerformCallB
 			cancle_prossdialog();
 			show_message(mBaseResult.ReturnMessage);
 		}else{
-			show_message(mBaseResult.ReturnMessage);
+			cancle_prossdialog();
 		}
 	}
 }

@@ -54,20 +54,20 @@ public class IllegaOperationGuideActivity extends Activity implements OnClickLis
 		cursor_pay = (ImageView) findViewById(R.id.cursor_pay);
 		webView = (WebView) findViewById(R.id.illegaloperation_webview);
 		// Opens on the first tab's page, which matches the cursor_deal tab shown as selected.
-		webView.loadUrl("file:///android_asset/op2.html");
+		webView.loadUrl("file:///android_asset/op1.html");
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.illegaloperation_feixianchang_ib:
-			webView.loadUrl("file:///android_asset/op2.html");
+			webView.loadUrl("file:///android_asset/op1.html");
 			// 0 is View.VISIBLE and 8 is View.GONE, so exactly one cursor is shown.
 			cursor_deal.setVisibility(0);
 			cursor_pay.setVisibility(8);
 			break;
 		case R.id.illegaloperation_famokuan_ib:
-			webView.loadUrl("file:///android_asset/op1.html");
+			webView.loadUrl("file:///android_asset/op2.html");
 			cursor_deal.setVisibility(8);
 			cursor_pay.setVisibility(0);
 			break;

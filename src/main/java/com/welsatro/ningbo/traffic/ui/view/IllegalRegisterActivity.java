@@ -69,7 +69,7 @@ public class IllegalRegisterActivity extends BaseActivity implements IllegalRegi
 	
 	
     public final int INFO_PROMPT_DIALOG = 80000;                                   /***信息提示框***/
-    public final int REQUEST_REGISTERCHECK_CODE = 70000; 							/***调整至注册验证界面***/
+    public final int REQUEST_REGISTERCHECK_CODE = 7000; 							/***调整至注册验证界面***/
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

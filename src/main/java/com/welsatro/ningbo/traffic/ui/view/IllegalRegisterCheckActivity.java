@@ -79,7 +79,7 @@ public class IllegalRegisterCheckActivity extends BaseActivity implements
 		mRegistModifyControl = new IllegalRegistModifyControl(IllegalRegisterCheckActivity.this);
 		globalBean = GlobalBean.getInstance();
 		// The first code is requested as soon as the screen opens, using the phone from the
-		// intent. The resend button uses globalBean.linkphone instead.
+		// intent.
 		mYzmControl.doGetYZMRequest(linkphone, "");
 	}
 
@@ -89,7 +89,7 @@ public class IllegalRegisterCheckActivity extends BaseActivity implements
 		// 重发验证码
 		case R.id.illegalpay_registercheck_resend_btn:
 			show_prossdialog("请求验证码");
-			mYzmControl.doGetYZMRequest(globalBean.linkphone, "");
+			mYzmControl.doGetYZMRequest(linkphone, "");
 			break;
 		// 提交短信验证码
 		case R.id.illegalpay_registercheck_send_ib:

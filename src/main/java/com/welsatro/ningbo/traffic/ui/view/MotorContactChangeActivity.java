@@ -251,8 +251,8 @@ public class MotorContactChangeActivity extends Activity implements PerformCallB
 				map.put("MovTel",mobile);//移动电话
 				map.put("Email",email);//邮箱
 				map.put("PermanentAddress",household);//户籍类型
-				map.put("TemporaryNumber",temporaryresidenceaddress);//暂住证号码
-				map.put("TemporaryAddress",temporaryresidencelicence);//暂住证地址
+				map.put("TemporaryNumber",temporaryresidencelicence);//暂住证号码
+				map.put("TemporaryAddress",temporaryresidenceaddress);//暂住证地址
 				map.put("ChangeMailingAddress",newpostaddress);//变更邮寄地址
 				map.put("ChangePostalCode",newpostcode);//变更邮编
 				map.put("ChangePhone",newphone);//变更固定电话
@@ -282,8 +282,8 @@ public class MotorContactChangeActivity extends Activity implements PerformCallB
 				map.put("MovTel",mobile);//移动电话
 				map.put("Email",email);//邮箱
 				map.put("PermanentAddress",household);//户籍类型
-				map.put("TemporaryNumber",temporaryresidenceaddress);//暂住证号码
-				map.put("TemporaryAddress",temporaryresidencelicence);//暂住证地址
+				map.put("TemporaryNumber",temporaryresidencelicence);//暂住证号码
+				map.put("TemporaryAddress",temporaryresidenceaddress);//暂住证地址
 				map.put("ChangeMailingAddress",newpostaddress);//变更邮寄地址
 				map.put("ChangePostalCode",newpostcode);//变更邮编
 				map.put("ChangePhone",newphone);//变更固定电话
@@ -407,7 +407,7 @@ public class MotorContactChangeActivity extends Activity implements PerformCallB
 			show_message(mBaseResult.ReturnMessage);
 		}
 		else {
-			show_message(mBaseResult.ReturnMessage);
+			cancle_prossdialog();
 		}
 	}
 

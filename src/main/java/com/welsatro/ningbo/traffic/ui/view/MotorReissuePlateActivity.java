@@ -476,7 +476,7 @@ public class MotorReissuePlateActivity extends Activity implements PerformCallBa
 			show_message(mBaseResult.ReturnMessage);
 		}else
 		{
-			show_message(mBaseResult.ReturnMessage);
+			cancle_prossdialog();
 		}
 	}
 }

@@ -446,8 +446,8 @@ public class NbSubwayActivity extends Activity implements
 			int code = Result.ReturnCode;
 			switch (code) {
 			case 0:
-				// For direction 1 the start and end station labels are swapped, but the first and
-				// last train times shown stay those of the up direction in both cases.
+				// For direction 1 the start and end station labels are swapped and the down
+				// direction's first and last train times are shown.
 				if(StationProperty == 0){
 					mStartPlace.setText("" + Result.UpDirectionStartStation1);
 					mEndPlace.setText("" + Result.DownDirectionEndStation1);
@@ -456,8 +456,8 @@ public class NbSubwayActivity extends Activity implements
 				}else {
 					mStartPlace.setText("" + Result.DownDirectionEndStation1);
 					mEndPlace.setText("" + Result.UpDirectionStartStation1);
-					mFirstBusTimeTv.setText(""+Result.UpDirectionStartTime1);
-					mLastBusTimeTv.setText(""+Result.UpDirectionEndTime1);
+					mFirstBusTimeTv.setText(""+Result.DownDirectionStartTime1);
+					mLastBusTimeTv.setText(""+Result.DownDirectionEndTime1);
 				}			
 							
 				

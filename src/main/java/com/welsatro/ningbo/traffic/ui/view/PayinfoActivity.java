@@ -25,7 +25,7 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 	@InjectView(id = R.id.wv_payinfo)
 	private WebView wv_payinfo;
 
-	private String phoneNo, punishSheetNo, handleType;
+	private String phoneNo, punishedId, punishSheetNo, handleType;
 	private double amount;
 	private IllegalPostPayResultControl mPostPayResultControl;
 
@@ -36,6 +36,7 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 		InjectUtil.inject(this);
 		Bundle bundle = getIntent().getExtras();
 		phoneNo = bundle.getString("PhoneNo");
+		punishedId = bundle.getString("PunishedID");
 		punishSheetNo = bundle.getString("PunishSheetNo");
 		amount = bundle.getDouble("amount");
 		handleType = bundle.getString("Activity");
@@ -56,7 +57,7 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 				return false;
 			}
 		});
-		wv_payinfo.loadUrl(CommonConfig.KEY_PAYINFO_URL + "?PhoneNo=" + phoneNo + "&PunishSheetNo=" + punishSheetNo
+		wv_payinfo.loadUrl(CommonConfig.KEY_PAYINFO_URL + "?PhoneNo=" + phoneNo + "&PunishedID=" + punishedId + "&PunishSheetNo=" + punishSheetNo
 				+ "&Txnamount=" + Math.round(amount * 100));
 	}
 

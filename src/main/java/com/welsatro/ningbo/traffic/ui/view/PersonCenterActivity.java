@@ -485,9 +485,6 @@ public class PersonCenterActivity extends BaseActivity implements
 		cancel_prossdialog();
 		switch (mBaseResult.ReturnCode) {
 		case 0:
-			// The dialog shows the values just validated in processAlert, because onCreateDialog
-			// reads the name, phone and id fields at that moment.
-			showDialog(INFO_PROMPT_DIALOG);
 			// Marks that the registration details are being changed, and the next screen is
 			// started with the new values plus the stored account and password.
 			GlobalBean.getInstance().isAlertInfo = true;

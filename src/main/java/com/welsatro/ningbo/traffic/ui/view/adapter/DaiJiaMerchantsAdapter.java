@@ -23,14 +23,15 @@ import com.welsatro.ningbo.traffic.ui.entity.DaiJiaShop;
 import com.welsatro.ningbo.traffic.ui.util.FileUtils;
 import com.welsatro.ningbo.traffic.ui.util.ImageLoaderUtil;
 import com.welsatro.ningbo.traffic.ui.util.ViewHolderUtils;
+import com.welsatro.ningbo.traffic.ui.view.DaiJiaYuYueOrderActivity;
 import com.welsatro.ningbo.traffic.ui.view.widget.AvatarDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
 /**
- * List adapter for merchant rows: image, name, address, driver count, rating, price note and a
- * call button. The order button is left inert.
+ * List adapter for merchant rows: image, name, address, driver count, rating, price note, a
+ * call button and an order button that opens the booking screen for the merchant.
  */
 public class DaiJiaMerchantsAdapter extends BaseAdapter {
 
@@ -177,11 +178,13 @@ public class DaiJiaMerchantsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				DaiJiaShop.DaiJiaShopItem shop = mDaiJiaShops.get((Integer) v.getTag());
+				Intent intent = new Intent(mContext, DaiJiaYuYueOrderActivity.class);
+				intent.putExtra("shopId", shop.DriverServiceShopId);
+				intent.putExtra("shopName", shop.DriverServiceShopName);
+				mContext.startActivity(intent);
 			}
 		});
-
-		// setOnClickListener makes the button clickable, so it is switched off again afterwards.
-		btn_order.setClickable(false);
 
 		return convertView;
 	}

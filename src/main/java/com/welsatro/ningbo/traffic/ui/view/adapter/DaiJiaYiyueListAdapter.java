@@ -172,15 +172,16 @@ public class DaiJiaYiyueListAdapter extends BaseExpandableListAdapter {
 			tv_yuyue_contact.setText(yiYueInfoItem.UserTel);
 		}
 
+		// 取消预约: only a pending booking (Statue "0") is cancelled.
 		btn_yuyue_once_again.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (yiYueInfoItem.Statue.equals("0")) {
+					((DaiJiaMainActivity) mContext).cancelOrder(mYiYueInfoItems.get((Integer) v.getTag()).OrderId);
+				}
 			}
 		});
-
-		// The listener has just made the button clickable again, so it is disabled afterwards.
-		btn_yuyue_once_again.setClickable(false);
 		return view;
 	}
 

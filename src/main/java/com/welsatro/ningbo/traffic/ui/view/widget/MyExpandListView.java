@@ -18,16 +18,9 @@ public class MyExpandListView extends ExpandableListView {
 
 	/** 触发刷新的下拉距离 (dp) */
 	private static final int PULL_DISTANCE_DP = 60;
-	/**
-	 * A refresh whose onRefreshComplete never comes (some callers skip it on errors) stops
-	 * blocking new pulls after this long (ms).
-	 */
-	private static final long REFRESH_TIMEOUT = 10000;
-
 	private OnRefreshListener refreshListener;
 	private int firstItemIndex = 0;
 	private boolean isRefreshing;
-	private long refreshStart;
 	private boolean isPulling;
 	private float startY;
 	private int pullDistance;
@@ -52,8 +45,7 @@ public class MyExpandListView extends ExpandableListView {
 	}
 
 	private boolean canRefresh() {
-		return refreshListener != null && (!isRefreshing
-				|| System.currentTimeMillis() - refreshStart > REFRESH_TIMEOUT);
+		return refreshListener != null && !isRefreshing;
 	}
 
 	/** 当前第一个可见项，0 时才允许下拉刷新 */
@@ -78,7 +70,6 @@ public class MyExpandListView extends ExpandableListView {
 		case MotionEvent.ACTION_UP:
 			if (isPulling && ev.getY() - startY > pullDistance && canRefresh()) {
 				isRefreshing = true;
-				refreshStart = System.currentTimeMillis();
 				refreshListener.onRefresh();
 			}
 			isPulling = false;

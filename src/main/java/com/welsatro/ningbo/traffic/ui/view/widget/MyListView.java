@@ -17,15 +17,8 @@ public class MyListView extends ListView {
 
 	/** 触发刷新的下拉距离 (dp) */
 	private static final int PULL_DISTANCE_DP = 60;
-	/**
-	 * A refresh whose onRefreshComplete never comes (some callers skip it on errors) stops
-	 * blocking new pulls after this long (ms).
-	 */
-	private static final long REFRESH_TIMEOUT = 10000;
-
 	private OnRefreshListener refreshListener;
 	private boolean isRefreshing;
-	private long refreshStart;
 	private boolean isPulling;
 	private float startY;
 	private int pullDistance;
@@ -50,8 +43,7 @@ public class MyListView extends ListView {
 	}
 
 	private boolean canRefresh() {
-		return refreshListener != null && (!isRefreshing
-				|| System.currentTimeMillis() - refreshStart > REFRESH_TIMEOUT);
+		return refreshListener != null && !isRefreshing;
 	}
 
 	private boolean isAtTop() {
@@ -71,7 +63,6 @@ public class MyListView extends ListView {
 		case MotionEvent.ACTION_UP:
 			if (isPulling && ev.getY() - startY > pullDistance && canRefresh()) {
 				isRefreshing = true;
-				refreshStart = System.currentTimeMillis();
 				refreshListener.onRefresh();
 			}
 			isPulling = false;
