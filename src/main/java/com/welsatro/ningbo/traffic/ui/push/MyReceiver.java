@@ -193,7 +193,7 @@ public class MyReceiver extends BroadcastReceiver {
 		        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		        // Compared as a literal class name, so it must match the running activity's full
 		        // name exactly.
-		        if (tasks.get(0).topActivity.getClassName().equals("com.welsatro.nbkanjiaotong_3.view.MainActivity")) {
+		        if (tasks.get(0).topActivity.getClassName().equals("com.welsatro.ningbo.traffic.ui.view.MainActivity")) {
 		         	sendBroadcast(1);
 		        } else {
 		    	 // Only messages that carried a recommandId send the cancel request. Its reply is
@@ -246,8 +246,8 @@ public class MyReceiver extends BroadcastReceiver {
 		// Only the base activity of the top task is checked. contains() also matches longer names
 		// that include these.
 		ComponentName cn = am.getRunningTasks(1).get(0).baseActivity;
-		if (cn.getClassName().contains("com.welsatro.nbkanjiaotong_3.view.MainActivity") ||
-			cn.getClassName().contains("com.welsatro.nbkanjiaotong_3.view.MainStyle2Activity")) {
+		if (cn.getClassName().contains("com.welsatro.ningbo.traffic.ui.view.MainActivity") ||
+			cn.getClassName().contains("com.welsatro.ningbo.traffic.ui.view.MainStyle2Activity")) {
 			isHas = true;
 		}
 		return isHas;

@@ -438,6 +438,7 @@ public class GongJiaoActivity extends BaseActivity implements View.OnClickListen
 				// A fresh list collects one group per route line. onGetTransitRouteResult fills it
 				// and then drops it after handing it to GlobalBean.
 				mList = new ArrayList<ArrayList<MapGroupResult.MapGroupInfo>>();
+				nextNode = new ArrayList<NodeInfo>();
 				if (CheckNetwork()) {
 					show_prossdialog("加载中...");
 					// 1表示用户输入起点和终点，2表示用户输入终点，起点按定位到的位置算，3表示起点和终点相同
@@ -1087,8 +1088,7 @@ public class GongJiaoActivity extends BaseActivity implements View.OnClickListen
 				mMapGroupInfo = new ArrayList<MapGroupResult.MapGroupInfo>();
 
 				// Only the first step whose entrance and exit both have titles is recorded for
-				// each route. nextNode keeps growing across searches because it is never cleared
-				// in this class.
+				// each route.
 				for (int j = 0; j < route.getAllStep().size(); j++) {
 					NodeInfo mNodeInfo = new NodeInfo();
 					TransitRouteLine.TransitStep step = (TransitRouteLine.TransitStep) route.getAllStep().get(j);
@@ -1236,6 +1236,7 @@ public class GongJiaoActivity extends BaseActivity implements View.OnClickListen
 		iv_click = (ImageView) view;
 		// clockId为0时跳转到提醒设置界面
 		if (mGongJiaoPerference.station.get(index).clockId == 0) {
+			GongJiao = index;
 			intent = new Intent(this, GongJiaoTiXingActivity.class);
 			intent.putExtra("index", index);
 			intent.putExtra("lineId", mGongJiaoPerference.station.get(index).busLineId);

@@ -417,7 +417,7 @@ public class JYZMapFragment extends Fragment implements OnGetGeoCoderResultListe
         TextView popupText = new TextView(getActivity());
         popupText.setBackgroundResource(R.drawable.tip_pointer_button);
         popupText.setTextColor(Color.BLACK);
-        popupText.setText("选择显示周边停车场");
+        popupText.setText("选择显示周边加油站");
 
         InfoWindow infoWindow = new InfoWindow(popupText, location,
                 new InfoWindow.OnInfoWindowClickListener() {

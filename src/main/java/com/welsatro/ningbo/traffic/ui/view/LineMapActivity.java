@@ -510,9 +510,8 @@ public class LineMapActivity extends BaseActivity implements OnGetRoutePlanResul
 	}
 	
 	private void exit(){
-		// Saves only when the length of the new lonlat_items differs from the stored one. A change
-		// that keeps the same length is not saved.
-		if(lonlat_items.length()!=perference.lineBooks.get(index).lonlat_items.length()){
+		// Saves only when the new lonlat_items differs from the stored one.
+		if(!lonlat_items.equals(perference.lineBooks.get(index).lonlat_items)){
 			perference.lineBooks.get(index).steps=steps;
 			perference.lineBooks.get(index).wayPoints=lat_lon;
 			perference.lineBooks.get(index).lonlat_items=lonlat_items;

@@ -99,9 +99,10 @@ public class LineParkListActivity extends BaseActivity {
 
 	private void exit() {
 		// 设置线路停车场信息
-		perference.lineBooks.get(index).curParkIndex = index;
-		perference.lineBooks.get(index).curParkId = curParkInfo.ParkId;
-		perference.lineBooks.get(index).curParkName = curParkInfo.ParkName;
+		int line = getIntent().getIntExtra("line_book_index", 0);
+		perference.lineBooks.get(line).curParkIndex = curParkInfos.indexOf(curParkInfo);
+		perference.lineBooks.get(line).curParkId = curParkInfo.ParkId;
+		perference.lineBooks.get(line).curParkName = curParkInfo.ParkName;
 		Intent intent = new Intent();
 		// 剩余车位
 		intent.putExtra("emptyNum", curParkInfo.ParkAvailLoad);

@@ -726,6 +726,7 @@ public class LinePlanMainActivity extends FragmentActivity implements
 					perference.lineBooks.get(curPositon).parkInfos);
 			intent2.putExtra("index",
 					perference.lineBooks.get(curPositon).curParkIndex);
+			intent2.putExtra("line_book_index", curPositon);
 			this.startActivityForResult(intent2, 0);
 			break;
 

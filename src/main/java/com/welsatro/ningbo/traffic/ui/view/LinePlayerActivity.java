@@ -212,7 +212,7 @@ public class LinePlayerActivity extends Activity {
 							// its message.
 							errorInfo = "";
 							break;
-						case 6: // 无法连接到服务器
+						case -6: // 无法连接到服务器
 							errorInfo = "无法连接到服务器";
 							break;
 						default:
@@ -397,7 +397,7 @@ public class LinePlayerActivity extends Activity {
 		normal_layoutParams = (LinearLayout.LayoutParams) playercontext_layout.getLayoutParams();
 
 		adapter = new VideosGallaryAdapter(this);
-		videoItems = (ArrayList<VedioResult.VideoItem>) getIntent().getSerializableExtra("videos");
+		videoItems = (List<VedioResult.VideoItem>) getIntent().getSerializableExtra("videos");
 		adapter.setData(videoItems);
 		player_videos_gallery.setAdapter(adapter);
 
@@ -536,7 +536,7 @@ public class LinePlayerActivity extends Activity {
 											break;
 										}
 									}
-									perference.commit();
+									gperference.commit();
 								}
 							}
 

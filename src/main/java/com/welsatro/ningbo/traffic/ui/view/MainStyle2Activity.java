@@ -259,7 +259,6 @@ public class MainStyle2Activity extends BaseActivity implements ILoginResult, IS
 													.getLong(
 															MainStyle2Activity.this,
 															KEY_NAME_DOWNLOAD_ID);
-											updateView();
 											File folder = Environment
 													.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
 											if (!folder.exists()
@@ -743,7 +742,6 @@ public class MainStyle2Activity extends BaseActivity implements ILoginResult, IS
 																			.getLong(
 																					MainStyle2Activity.this,
 																					KEY_NAME_DOWNLOAD_ID);
-																	updateView();
 																	File folder = Environment
 																			.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
 																	if (!folder

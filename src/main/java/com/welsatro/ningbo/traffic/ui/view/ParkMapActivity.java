@@ -855,7 +855,7 @@ public class ParkMapActivity extends BaseActivity implements OnGetGeoCoderResult
 				params.put("Imsi",CommonSharedPrefer.getDeviceIMSI(ParkMapActivity.this));    //手机唯一标识
 				params.put("CityId", GlobalBean.getInstance().citiId);	//城市的Id
 				params.put("ParkId", parkInfo.ParkId);//停车场ID
-				netWork = new HttpNetWork(ParkMapActivity.this, new PerformCallBack() {
+				HttpNetWork netWork = new HttpNetWork(ParkMapActivity.this, new PerformCallBack() {
 					@Override
 					public void performDone(Object object, int type) {
 						ParkResultBean.ParkInfo parkInfo = (ParkResultBean.ParkInfo) object;

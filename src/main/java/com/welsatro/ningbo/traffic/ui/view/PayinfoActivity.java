@@ -1,5 +1,6 @@
 package com.welsatro.ningbo.traffic.ui.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,8 +12,6 @@ import com.welsatro.ningbo.traffic.ui.entity.BaseResult;
 import com.welsatro.ningbo.traffic.ui.entity.GlobalBean;
 import com.welsatro.ningbo.traffic.ui.util.PostPayUtils;
 import com.welsatro.ningbo.traffic.ui.view.inf.IllegalPostPayResult;
-
-import java.net.URLEncoder;
 
 import net.duohuo.dhroid.ioc.InjectUtil;
 import net.duohuo.dhroid.ioc.annotation.InjectView;
@@ -52,6 +51,8 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 				}
 				if (url.contains(CommonConfig.KEY_ERRORPAY_STR)) {
 					postPayResult("1", "支付失败");
+					view.loadUrl(CommonConfig.KEY_ERRORPAY_URL + Uri.encode("支付失败"));
+					show_message("支付失败");
 					return true;
 				}
 				return false;
@@ -65,13 +66,6 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 		String money = String.valueOf(Math.round(amount * 100));
 		mPostPayResultControl.doPostRequest(GlobalBean.getInstance().citiId, handleType, phoneNo, money, "0", result, message);
 		new PostPayUtils(this).postPayAction("1", money, result, message, phoneNo, punishSheetNo, "");
-		if (!"0".equals(result)) {
-			try {
-				wv_payinfo.loadUrl(CommonConfig.KEY_ERRORPAY_URL + URLEncoder.encode(message, "UTF-8"));
-			} catch (java.io.UnsupportedEncodingException e) {
-			}
-			show_message(message);
-		}
 	}
 
 	@Override

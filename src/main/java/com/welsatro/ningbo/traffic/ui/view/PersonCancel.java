@@ -169,8 +169,8 @@ public class PersonCancel extends BaseTittleActivity implements PerformCallBack,
                         GlobalBean.getInstance().phoneNumber = "";
                         GlobalBean.getInstance().userName = "";
                         CommonSharedPrefer.put(PersonCancel.this, "PhoneNumber", "");
-                        GlobalBean.getInstance().mCanclePhone = "";
-                        GlobalBean.getInstance().mCancleYanZhenMa = "";
+                        et_tel.setText("");
+                        et_yanzhengma.setText("");
 
                         DaiJiaPerference daiJiaPerference = IocContainer.getShare().get(DaiJiaPerference.class);
                         daiJiaPerference.load();

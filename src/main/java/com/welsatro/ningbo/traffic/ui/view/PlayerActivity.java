@@ -199,7 +199,7 @@ public class PlayerActivity extends Activity {
 						// State 5 clears the message. Any code not listed keeps errorInfo from the
 						// previous poll, so the last message stays shown.
 						switch (result.ReturnCode) {
-						case 6:
+						case -6:
 							errorInfo = "无法连接到服务器";
 							break;
 						case 1:

@@ -386,6 +386,7 @@ public class RoadMapActivity extends BaseActivity implements IRoadQuxianFragment
 			if(mapClickState){
 				mBaidumap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(
 						new LatLng(Double.parseDouble(curVideoItems.get(0).VideoLat),Double.parseDouble(curVideoItems.get(0).VideoLon)), 15));
+				map_level = 15;
 			}
 			for (int i = 0; i < curVideoItems.size(); i++) {
 				VedioResult.VideoItem videoItem = curVideoItems.get(i);

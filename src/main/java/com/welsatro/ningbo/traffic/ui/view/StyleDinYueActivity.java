@@ -213,8 +213,8 @@ public class StyleDinYueActivity extends BaseActivity implements AdapterView.OnI
 			public void onClick(View arg0)
 			{
 				intent = new Intent(StyleDinYueActivity.this,GongJiaoBusStopActivity.class);
-				intent.putExtra("upDownLink", mGongJiaoPerference.station.get(0).upDownLink);
-				intent.putExtra("busName", mGongJiaoPerference.station.get(0).LineName);
+				intent.putExtra("upDownLink", GlobalBean.getInstance().upDownLink);
+				intent.putExtra("busName", GlobalBean.getInstance().LineName);
 				startActivity(intent);
 			}
 		});

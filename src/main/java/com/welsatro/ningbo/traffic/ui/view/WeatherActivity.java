@@ -87,7 +87,7 @@ public class WeatherActivity extends BaseActivity {
 	
 	public void  initView(){
 		// Entries 0, 1 and 2 are read, and the first is shown as today.
-		if(GlobalBean.getInstance().mWeatherInfo!=null&&GlobalBean.getInstance().mWeatherInfo.size()>0){
+		if(GlobalBean.getInstance().mWeatherInfo!=null&&GlobalBean.getInstance().mWeatherInfo.size()>2){
 			WeatherInfo weatherinfo1=GlobalBean.getInstance().mWeatherInfo.get(0);
 			WeatherInfo weatherinfo2=GlobalBean.getInstance().mWeatherInfo.get(1);
 			WeatherInfo weatherinfo3=GlobalBean.getInstance().mWeatherInfo.get(2);

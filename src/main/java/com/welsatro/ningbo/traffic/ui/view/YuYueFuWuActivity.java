@@ -506,7 +506,6 @@ public class YuYueFuWuActivity extends BaseActivity implements
 	@Override
 	public void onCancelOrder(BaseResult mBaseResult) {
 		if (mBaseResult != null) {
-			mBaseResult.ReturnCode = 0;
 			switch (mBaseResult.ReturnCode) {
 			case 0:
 				show_message(mBaseResult.ReturnMessage);

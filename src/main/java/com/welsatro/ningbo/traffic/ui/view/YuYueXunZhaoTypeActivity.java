@@ -225,6 +225,7 @@ public class YuYueXunZhaoTypeActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onVehicleServiceShopJuLiResult(VehicleServiceShop mVehicleServiceShop) {
+        elvJuLi.onRefreshComplete();
         if (mVehicleServiceShop != null) {
             switch (mVehicleServiceShop.ReturnCode) {
                 case 0:
