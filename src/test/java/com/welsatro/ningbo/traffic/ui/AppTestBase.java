@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -82,8 +83,14 @@ public abstract class AppTestBase {
 		return start(intent[0]);
 	}
 
+	/** Starts the screen an intent names, the intent delivered through a Parcel as Android delivers it. */
 	@SuppressWarnings("unchecked")
-	public static Activity start(Intent intent) {
+	public static Activity start(Intent sent) {
+		Parcel parcel = Parcel.obtain();
+		sent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent intent = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity a = Robolectric.buildActivity(cls, intent).setup().get();

@@ -61,6 +61,7 @@ public class LineParkListActivity extends BaseActivity {
 				// Returning false lets the list do its normal expand or collapse; this only
 				// records the clicked park.
 				curParkInfo = curParkInfos.get(groupPosition);
+				index = groupPosition;
 				return false;
 			}
 		});
@@ -99,8 +100,10 @@ public class LineParkListActivity extends BaseActivity {
 
 	private void exit() {
 		// 设置线路停车场信息
+		// the chosen park as the list now holds it (a refresh replaces the item)
+		curParkInfo = curParkInfos.get(index);
 		int line = getIntent().getIntExtra("line_book_index", 0);
-		perference.lineBooks.get(line).curParkIndex = curParkInfos.indexOf(curParkInfo);
+		perference.lineBooks.get(line).curParkIndex = index;
 		perference.lineBooks.get(line).curParkId = curParkInfo.ParkId;
 		perference.lineBooks.get(line).curParkName = curParkInfo.ParkName;
 		Intent intent = new Intent();

@@ -140,9 +140,12 @@ public class ParkListActivity extends BaseActivity implements IAdvertisement {
                                         tv_num_2.setText("0");
                                         tv_num_1.setText("0");
                                     } else if (str.length() == 2) {
+                                        tv_num_2.setText("0");
+                                        tv_num_1.setText("0");
                                         tv_num_3.setText(str.substring(0, 1));
                                         tv_num_4.setText(str.substring(1));
                                     } else if (str.length() == 3) {
+                                        tv_num_1.setText("0");
                                         tv_num_2.setText(str.substring(0, 1));
                                         tv_num_3.setText(str.substring(1, 2));
                                         tv_num_4.setText(str.substring(2));
