@@ -74,7 +74,7 @@ public class BaseTittleActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-
+				showPop();
 			}
 		});
 

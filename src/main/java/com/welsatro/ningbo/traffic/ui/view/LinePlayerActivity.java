@@ -397,7 +397,7 @@ public class LinePlayerActivity extends Activity {
 		normal_layoutParams = (LinearLayout.LayoutParams) playercontext_layout.getLayoutParams();
 
 		adapter = new VideosGallaryAdapter(this);
-		videoItems = (List<VedioResult.VideoItem>) getIntent().getSerializableExtra("videos");
+		videoItems = (ArrayList<VedioResult.VideoItem>) getIntent().getSerializableExtra("videos");
 		adapter.setData(videoItems);
 		player_videos_gallery.setAdapter(adapter);
 
