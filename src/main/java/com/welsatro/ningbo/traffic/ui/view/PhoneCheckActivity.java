@@ -264,12 +264,12 @@ public class PhoneCheckActivity extends BaseActivity implements View.OnClickList
 		switch (requesttype) {
 		case 101:// 发送验证码
 			if (mBaseResult != null) {
+				ll_phonecode.setOnClickListener(this);
+				tv_phonecode
+						.setTextColor(getResources().getColor(R.color.white));
 				switch (mBaseResult.ReturnCode) {
 				case 0:// OK
 					show_message(mBaseResult.ReturnMessage);
-					ll_phonecode.setOnClickListener(this);
-					tv_phonecode
-							.setTextColor(getResources().getColor(R.color.white));
 					break;
 				case 1:// Failed
 					this.show_message(mBaseResult.ReturnMessage);
