@@ -62,7 +62,7 @@ public class RoadTest extends AppTestBase {
 		TabHost host = road.getTabHost();
 		Activity map = start(shadowOf(shadowOf(host).getSpecByTag("MAP")).getContentAsIntent());
 		if (tag.equals("MAP")) return map;
-		idleUntil(() -> GlobalBean.getInstance().curQuXianList != null);
+		idleUntil(() -> !GlobalBean.getInstance().curQuXianList.isEmpty());
 		return start(shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent());
 	}
 
@@ -149,7 +149,7 @@ public class RoadTest extends AppTestBase {
 	public void camerasByCounty() {
 		Activity list = tab("LIST");
 		GridView counties = grid(list, RoadQuxianGridViewAdapter.class);
-		assertEquals(6, counties.getAdapter().getCount());
+		idleUntil(() -> counties.getAdapter().getCount() == 6);
 		tapRow(counties, 0);
 		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		assertEquals("1", param(last("BaseDataService/getallvideo"), "QueryContent"));
