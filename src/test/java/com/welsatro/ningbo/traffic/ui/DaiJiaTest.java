@@ -88,9 +88,9 @@ public class DaiJiaTest extends AppTestBase {
 		return next(main);
 	}
 
-	/** Picks a date and time in the booking screen's dialog. */
-	static void pickTime(Activity order, Calendar c) {
-		tap(order, R.id.rl_order_time);
+	/** Picks a date and time in the dialog that the row opens. */
+	static void pickTime(Activity order, int row, Calendar c) {
+		tap(order, row);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((DatePicker) d.findViewById(R.id.date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		((TimePicker) d.findViewById(R.id.time_picker)).setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
@@ -142,7 +142,7 @@ public class DaiJiaTest extends AppTestBase {
 	/** DAIJIA-05: books the second company (宁波安途代驾) for tomorrow 0:05 with its first driver. */
 	Activity book(Activity main, boolean safe) {
 		Activity order = orderScreen(main, 1);
-		pickTime(order, booked = tomorrow());
+		pickTime(order, R.id.rl_order_time, booked = tomorrow());
 		chooseDriver(order);
 		type(order, R.id.et_target_addr, "天一广场");
 		((CheckBox) order.findViewById(R.id.cb_isUseSafe)).setChecked(safe);
@@ -295,11 +295,11 @@ public class DaiJiaTest extends AppTestBase {
 		type(order, R.id.et_order_name, "张三");
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
-		pickTime(order, yesterday);
+		pickTime(order, R.id.rl_order_time, yesterday);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("您输入的日期有误。"));
 		tap(order, R.id.bt_commit);
 		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-		pickTime(order, tomorrow());
+		pickTime(order, R.id.rl_order_time, tomorrow());
 		String from = text(order, R.id.et_order_addr);
 		type(order, R.id.et_order_addr, "");
 		tap(order, R.id.bt_commit);

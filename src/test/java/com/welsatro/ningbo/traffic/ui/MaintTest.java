@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -116,15 +114,6 @@ public class MaintTest extends AppTestBase {
 		return next(type);
 	}
 
-	static void pickTime(Activity a, Calendar c) {
-		tap(a, R.id.ll_xiadan_time);
-		Dialog d = ShadowDialog.getLatestDialog();
-		((DatePicker) d.findViewById(R.id.date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		((TimePicker) d.findViewById(R.id.time_picker)).setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-		((TimePicker) d.findViewById(R.id.time_picker)).setCurrentMinute(c.get(Calendar.MINUTE));
-		d.findViewById(R.id.btn_datatime_quedin).performClick();
-	}
-
 	static Calendar tomorrow() {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 1);
@@ -136,7 +125,7 @@ public class MaintTest extends AppTestBase {
 	/** Fills in and sends the order form. */
 	static void submit(Activity xiadan) {
 		type(xiadan, R.id.et_xiadan_name, "李四");
-		pickTime(xiadan, tomorrow());
+		DaiJiaTest.pickTime(xiadan, R.id.ll_xiadan_time, tomorrow());
 		GridView items = xiadan.findViewById(R.id.gv_xiadan);
 		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
 		tap(xiadan, R.id.btn_xiadan_tijiao);
@@ -330,7 +319,7 @@ public class MaintTest extends AppTestBase {
 		assertEquals("请输入预订时间", ShadowToast.getTextOfLatestToast());
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
-		pickTime(xiadan, yesterday);
+		DaiJiaTest.pickTime(xiadan, R.id.ll_xiadan_time, yesterday);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("您输入的日期有误。"));
 		tap(xiadan, R.id.btn_xiadan_tijiao);
 		assertEquals("您选择的预约时间有误...", ShadowToast.getTextOfLatestToast());
