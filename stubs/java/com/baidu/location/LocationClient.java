@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A location device. start() and requestLocation() (while started) each deliver ONE fix to the
- * registered listeners, posted to the main thread; the scan span does not repeat it. The fix is read,
+ * A location device. start() and requestLocation() (while started) each deliver a fix to the
+ * registered listeners, posted to the main thread; while started with a scan span of 1000 ms or
+ * more, the fix is delivered again every scan span until stop(). The fix is read,
  * at delivery time, from the system properties {@code baidu.location.lat} / {@code baidu.location.lon}
  * (bd09ll degrees; default 29.8683, 121.5440, Ningbo) with a radius of 30 m.
  */
@@ -20,7 +21,16 @@ public class LocationClient {
     static final float RADIUS = 30f;
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable repeat = new Runnable() {
+        @Override
+        public void run() {
+            deliver();
+            handler.postDelayed(this, scanSpan);
+        }
+    };
     private boolean started;
+    private int scanSpan;
 
     public LocationClient(Context context) {
     }
@@ -29,17 +39,21 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    /** Accepted and ignored (see {@link LocationClientOption}). */
+    /** Takes the scan span; the other options are accepted and ignored. */
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
     public void start() {
         started = true;
         postFix();
+        handler.removeCallbacks(repeat);
+        if (scanSpan >= 1000) handler.postDelayed(repeat, scanSpan);
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(repeat);
     }
 
     public boolean isStarted() {
@@ -54,19 +68,23 @@ public class LocationClient {
     }
 
     private void postFix() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!started) return;
-                BDLocation fix = new BDLocation();
-                fix.setLatitude(property(PROP_LAT, DEFAULT_LAT));
-                fix.setLongitude(property(PROP_LON, DEFAULT_LON));
-                fix.setRadius(RADIUS);
-                for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
-                    l.onReceiveLocation(fix);
-                }
+                deliver();
             }
         });
+    }
+
+    private void deliver() {
+        if (!started) return;
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(property(PROP_LAT, DEFAULT_LAT));
+        fix.setLongitude(property(PROP_LON, DEFAULT_LON));
+        fix.setRadius(RADIUS);
+        for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+            l.onReceiveLocation(fix);
+        }
     }
 
     private static double property(String name, double fallback) {

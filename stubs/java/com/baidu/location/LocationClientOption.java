@@ -1,8 +1,10 @@
 // Stand-in for the Baidu SDK class LocationClientOption, written from the app's callers.
 package com.baidu.location;
 
-/** Accepted and ignored: the stand-in client always gives bd09ll, one fix per start/request. */
+/** The stand-in client always gives bd09ll; only the scan span is used. */
 public class LocationClientOption {
+    int scanSpan;
+
     public void setOpenGps(boolean openGps) {
     }
 
@@ -10,5 +12,6 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 }

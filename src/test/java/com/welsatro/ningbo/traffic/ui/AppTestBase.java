@@ -57,6 +57,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		System.clearProperty("baidu.location.lat");
+		System.clearProperty("baidu.location.lon");
 		BackendServer.clearProxy();
 		server.stop();
 	}

@@ -270,6 +270,10 @@ public class DaiJiaTest extends AppTestBase {
 		assertEquals(121.544, p.get("Lon").getAsDouble(), 1e-6);
 		assertEquals(29.8683, p.get("Lat").getAsDouble(), 1e-6);
 		assertFalse(shadowOf(service).isStoppedBySelf());
+		System.setProperty("baidu.location.lat", "29.8700"); // the car has moved: reported one scan span later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		idleUntil(() -> server.state.callsTo("DaijiaWebService/postlocation").size() == 2);
+		assertEquals(29.87, server.state.callsTo("DaijiaWebService/postlocation").get(1).getAsJsonObject("params").get("Lat").getAsDouble(), 1e-6);
 	}
 
 	@Test
@@ -281,6 +285,7 @@ public class DaiJiaTest extends AppTestBase {
 		idleUntil(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()));
 		LocationServiece service = tripService();
 		idleUntil(() -> shadowOf(service).isStoppedBySelf());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // no report after the stop
 		assertEquals(1, server.state.callsTo("DaijiaWebService/postlocation").size());
 	}
 

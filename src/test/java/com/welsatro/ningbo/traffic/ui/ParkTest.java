@@ -137,6 +137,13 @@ public class ParkTest extends AppTestBase {
 		map(a).performInfoWindowClick();
 		idleUntil(() -> "周边暂无停车场".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("31.0", sent(this, "TrafficService/RoadSidePark", "Lat"));
+
+		// 定位: the next fix re-centres the map and reloads around it
+		System.setProperty("baidu.location.lat", "29.87");
+		a.findViewById(R.id.ib_location).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		idleUntil(() -> sent(this, "TrafficService/RoadSidePark", "Lat").equals("29.87"));
+		assertEquals(29.87, map(a).getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test
