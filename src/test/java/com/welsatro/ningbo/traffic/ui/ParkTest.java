@@ -4,6 +4,7 @@ import static com.welsatro.ningbo.traffic.ui.MetroTest.row;
 import static com.welsatro.ningbo.traffic.ui.MetroTest.sent;
 import static com.welsatro.ningbo.traffic.ui.MetroTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,10 @@ public class ParkTest extends AppTestBase {
 		map(a).performInfoWindowClick();
 		idleUntil(() -> "周边暂无停车场".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("31.0", sent(this, "TrafficService/RoadSidePark", "Lat"));
+		// the long-press pin is no park: a tap on it opens no park's dialog
+		Marker pin = (Marker) map(a).getOverlays().get(0);
+		assertEquals(31.0, pin.getPosition().latitude, 0);
+		assertFalse(map(a).performMarkerClick(pin));
 	}
 
 	@Test

@@ -149,6 +149,7 @@ public class TripTest extends AppTestBase {
 		// no start: from where the phone is
 		go(plan, "", "鼓楼", false);
 		assertEquals("宁波市政府", stored().lineBooks.get(0).start);
+		assertEquals("宁波市政府", stored().lineBooks.get(0).steps.get(0));
 		// the same trip again is shown, not added
 		go(plan, "宁波火车站", "天一广场", false);
 		int videos = calls("TrafficService/RoadSideVideo");
@@ -253,6 +254,9 @@ public class TripTest extends AppTestBase {
 		m2.findViewById(R.id.ib_back).performClick();
 		assertEquals("121.54_29.86;121.559_29.8721", stored().lineBooks.get(0).lonlat_items);
 		assertEquals(b.latitude, stored().lineBooks.get(0).wayPoints.get(0).lat, 0);
+		// back on the plan: the cameras along the moved way point's route, though the steps are still 4
+		instrumentation().callActivityOnResume(plan);
+		idleUntil(() -> "121.54_29.86;121.559_29.8721".equals(RoadTest.param(last("TrafficService/RoadSideVideo"), "LonLatItems")));
 	}
 
 	@Test

@@ -264,11 +264,13 @@ public class VehicleFormTest extends AppTestBase {
 	public void licenceContactChange() {
 		Activity a = form(7);
 		type(a, "driverlicense_contactchange_", "archivenum=330200123456", "name=李四", "certificatenum=330203198505051234",
-				"liveaddress=江东区百丈路2号", "contactaddress=江东区百丈路2号", "postcode=315040", "phone=13800000002",
-				"changedcontent1=江北区人民路9号", "changedcontent3=13900000008");
+				"liveaddress=江东区百丈路2号", "contactaddress=江东区百丈路2号", "postcode=315040", "phone=13800000002");
+		assertEquals("请您输入完全信息", submit(a, R.id.driverlicense_contactchange_submit_btn)); // no change typed
+		type(a, "driverlicense_contactchange_", "changedcontent1=江北区人民路9号", "changedcontent3=13900000008");
 		select(a, R.id.driverlicense_contactchange_item3_spin, 2);
 		JsonObject s = sent("vPhoneChanage", submit(a, R.id.driverlicense_contactchange_submit_btn));
 		assertEquals("address_江北区人民路9号", p(s, "ChangeContent1"));
+		assertEquals(null, p(s, "ChangeContent2"));
 		assertEquals("phone_13900000008", p(s, "ChangeContent3"));
 	}
 
@@ -279,6 +281,8 @@ public class VehicleFormTest extends AppTestBase {
 		select(a, R.id.carcheck_reissuequalify_household_spin, 1);
 		select(a, R.id.carcheck_reissuequalify_reason_spin, 1);
 		type(a, "carcheck_reissuequalify_", "terminatedate=明年六月");
+		assertEquals("结束日期格式不正确", submit(a, R.id.carcheck_reissuequalify_submit_btn));
+		type(a, "carcheck_reissuequalify_", "terminatedate=2031-13-45");
 		assertEquals("结束日期格式不正确", submit(a, R.id.carcheck_reissuequalify_submit_btn));
 		type(a, "carcheck_reissuequalify_", "terminatedate=2030-06-30");
 		JsonObject s = sent("okFlg", submit(a, R.id.carcheck_reissuequalify_submit_btn));
@@ -294,6 +298,9 @@ public class VehicleFormTest extends AppTestBase {
 		Activity a = delegate();
 		type(a, "carcheck_delegate_", "temporyresidencelicense=ZZ2024004", "temporyresidenceaddress=江北区洪塘街道");
 		select(a, R.id.carcheck_delegate_household_spin, 1);
+		type(a, "carcheck_delegate_", "terminatedate=2029-00-00");
+		assertEquals("结束日期格式不正确", submit(a, R.id.carcheck_delegate_submit_btn));
+		type(a, "carcheck_delegate_", "terminatedate=2030-06-30");
 		JsonObject s = sent("okFlg", submit(a, R.id.carcheck_delegate_submit_btn));
 		assertEquals("1", p(s, "Type"));
 		assertEquals("平安保险", p(s, "InsuranceCompany"));

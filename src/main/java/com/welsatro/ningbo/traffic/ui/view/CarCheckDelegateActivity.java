@@ -257,7 +257,8 @@ public class CarCheckDelegateActivity extends Activity implements PerformCallBac
 			return;
 		}else{
 			// 验证  保险终止日期
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-DD");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setLenient(false);
 			try {
 				sdf.parse(terminatedate);
 				

@@ -262,7 +262,8 @@ public class CarCheckReissueQualifyActivity extends Activity implements PerformC
 			show_message("请您输入完全信息");
 			return;
 		}else{
-			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-DD");
+			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setLenient(false);
 			try {
 				sdf.parse(terminatedate);
 				if(household.equals("01")){

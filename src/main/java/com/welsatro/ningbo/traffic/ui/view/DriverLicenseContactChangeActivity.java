@@ -273,9 +273,9 @@ public class DriverLicenseContactChangeActivity extends Activity implements
 		postcode = driverlicense_contactchange_postcode_et.getText().toString().trim();
 		temporaryresidencelicence = driverlicense_contactchange_temporyresidencelicense_et.getText().toString().trim();
 		temporaryresidenceaddress = driverlicense_contactchange_temporyresidenceaddress_et.getText().toString().trim();
-		ChangeContent1 = tempItem1 + "_" + driverlicense_contactchange_changedcontent1_et.getText().toString().trim();
-		ChangeContent2 = tempItem2 + "_" + driverlicense_contactchange_changedcontent2_et.getText().toString().trim();
-		ChangeContent3 = tempItem3 + "_" + driverlicense_contactchange_changedcontent3_et.getText().toString().trim();
+		ChangeContent1 = driverlicense_contactchange_changedcontent1_et.getText().toString().trim();
+		ChangeContent2 = driverlicense_contactchange_changedcontent2_et.getText().toString().trim();
+		ChangeContent3 = driverlicense_contactchange_changedcontent3_et.getText().toString().trim();
 		if (archivesid == null || archivesid.length() <= 0 || name == null
 				|| name.length() <= 0 || sex == null || sex.length() <= 0
 				|| papersname == null || papersname.length() <= 0
@@ -284,12 +284,13 @@ public class DriverLicenseContactChangeActivity extends Activity implements
 				|| contactaddress == null || contactaddress.length() <= 0
 				|| household == null || household.length() <= 0
 				|| postcode == null || postcode.length() <= 0
-				|| ChangeContent1 == null || ChangeContent1.length() <= 0
-				|| ChangeContent2 == null || ChangeContent2.length() <= 0
-				|| ChangeContent3 == null || ChangeContent3.length() <= 0) {
+				|| (ChangeContent1.length() <= 0 && ChangeContent2.length() <= 0 && ChangeContent3.length() <= 0)) {
 			show_message("请您输入完全信息");
 			return;
 		}
+		ChangeContent1 = ChangeContent1.length() > 0 ? tempItem1 + "_" + ChangeContent1 : null;
+		ChangeContent2 = ChangeContent2.length() > 0 ? tempItem2 + "_" + ChangeContent2 : null;
+		ChangeContent3 = ChangeContent3.length() > 0 ? tempItem3 + "_" + ChangeContent3 : null;
 		
 		
 		// "01" is the local household; other households must also give a temporary residence permit

@@ -226,8 +226,7 @@ public class LinePlanMainActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (curLineBook.steps != null && lineBooks != null && lineBooks.size()>0
-				&& curLineBook.steps.size() != lineBooks.get(curPositon).steps
-						.size()) {
+				&& !curLineBook.steps.equals(lineBooks.get(curPositon).steps)) {
 			curLineBook.steps = lineBooks.get(curPositon).steps;
 			netWork.setType(REQUEST_TYPE_VIDEO);
 			netWork.setObject(new VedioResult());
@@ -749,7 +748,7 @@ public class LinePlanMainActivity extends FragmentActivity implements
 			route = result.getRouteLines().get(0);
 			List<DrivingRouteLine.DrivingStep> stepList = route.getAllStep();
 			LinkedList<String> steps = new LinkedList<String>();
-			steps.add(et_start.getText().toString());
+			steps.add(start);
 			lonlat_items = "";
 			if (null != stepList) {
 				for (DrivingRouteLine.DrivingStep node : stepList) {

@@ -140,6 +140,7 @@ public class ParkMapActivity extends BaseActivity implements OnGetGeoCoderResult
 	private boolean isToFull = true;
 	int zhoubianFullHeight;
 	private String prakName = "";
+	private Marker tapMarker;	//长按选点的标记，不是停车场
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -680,7 +681,7 @@ public class ParkMapActivity extends BaseActivity implements OnGetGeoCoderResult
 				    .position(location)
 				    .icon(bitmap);
 				//在地图上添加Marker，并显示
-				mBaidumap.addOverlay(option);
+				tapMarker = (Marker) mBaidumap.addOverlay(option);
 				// 根据经纬度请求服务端的周边停车场数据
 				Map<String, Object> params = new HashMap<String, Object>(); 
 				params.put("PhoneType",0);   //手机型号
@@ -707,6 +708,7 @@ public class ParkMapActivity extends BaseActivity implements OnGetGeoCoderResult
 
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
+		if (marker == tapMarker) return false;
 		final Dialog dialog=new Dialog(ParkMapActivity.this,R.style.MyDialog);
 		View view=LayoutInflater.from(ParkMapActivity.this).inflate(R.layout.park_detail_dialog, null);
 		TextView tv_park_detail_name=(TextView) view.findViewById(R.id.tv_park_detail_name);
