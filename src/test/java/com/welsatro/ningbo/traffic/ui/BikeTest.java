@@ -54,6 +54,11 @@ public class BikeTest extends AppTestBase {
 		assertEquals(m + 1, map(a).getOverlays().size()); // numbered markers and the pressed point
 		lv.performItemClick(row(a, R.id.lv_video, m - 1), m - 1, m - 1);
 		assertEquals(((Marker) map(a).getOverlays().get(m)).getPosition(), map(a).getMapStatus().target);
+
+		// 定位: the reply to the new fix is centred on the fix, not on the pressed point
+		a.findViewById(R.id.ib_bike_location).performClick();
+		idleUntil(() -> !text(row(a, R.id.lv_video, 0), R.id.tv_bike_name).equals("宁波火车站租赁点"));
+		assertEquals(new LatLng(29.8683, 121.544), map(a).getMapStatus().target);
 	}
 
 	@Test
@@ -63,5 +68,6 @@ public class BikeTest extends AppTestBase {
 		map(a).performInfoWindowClick();
 		idleUntil(() -> ShadowToast.showedToast("周边暂无自行车租赁点"));
 		assertEquals("长按选点可查看周边自行车租赁信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) a.findViewById(R.id.lv_video)).getAdapter().getCount());
 	}
 }

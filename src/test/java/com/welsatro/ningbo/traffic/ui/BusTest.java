@@ -218,6 +218,7 @@ public class BusTest extends AppTestBase {
 		line.add("buses", new JsonArray());
 		server.state.data.getAsJsonArray("busLines").add(line);
 		type(bus, R.id.et_timesearch, "55");
+		assertTrue(rows(bus, R.id.lv_timesearch).isEmpty()); // no match: no old rows either
 		idleUntil(() -> server.state.callsTo("BusService/GetAllBusLine").size() == 2);
 		idleUntil(() -> GlobalBean.getInstance().mAllBusLineInfo.size() == 7);
 		type(bus, R.id.et_timesearch, "55");
@@ -281,10 +282,11 @@ public class BusTest extends AppTestBase {
 		stop.findViewById(R.id.btn_busstop_updownlink).performClick();
 		idleUntil(() -> "老外滩".equals(rowTexts(stop, R.id.lv_linename_busstop, R.id.tv_busname).get(0)));
 		assertEquals("老外滩", text(stop, R.id.tv_busstop_start));
+		assertEquals("06:20~22:00", text(stop, R.id.tv_busstop_time));
 		assertEquals("1", param("BusService/SearchBusLineAllStation", -1, "UpDownLink"));
 
 		rows(stop, R.id.lv_linename_busstop).get(2).findViewById(R.id.iv_bus_add).performClick();
-		assertTrue(next(stop) instanceof GongJiaoActivity);
+		GongJiaoActivity back = (GongJiaoActivity) next(stop);
 		Station.StationInfo s = saved().get(0);
 		assertEquals("天一广场", s.StationName);
 		assertEquals("1路", s.LineName);
@@ -293,6 +295,14 @@ public class BusTest extends AppTestBase {
 		assertEquals(3, s.busNoid);
 		assertEquals("宁波火车站", s.BusDirection);
 		assertEquals(s.StationID, param("StatisticsService/postbusstationfavorites", -1, "StationId"));
+
+		// the saved stop opens direction "1": the toggle goes to direction "0"
+		((ListView) back.findViewById(R.id.lv_video)).performItemClick(rows(back, R.id.lv_video).get(0), 0, 0);
+		Activity again = stops(back);
+		again.findViewById(R.id.btn_busstop_updownlink).performClick();
+		idleUntil(() -> "宁波火车站".equals(rowTexts(again, R.id.lv_linename_busstop, R.id.tv_busname).get(0)));
+		assertEquals("宁波火车站", text(again, R.id.tv_busstop_start));
+		assertEquals("06:00~21:30", text(again, R.id.tv_busstop_time));
 	}
 
 	/** BUS-06: the line on the map with its buses; the one within 100 m of its next stop is red. */
@@ -422,6 +432,7 @@ public class BusTest extends AppTestBase {
 	@Test
 	public void savedStopReminderClock() {
 		GongJiaoActivity bus = withSavedStop(withSavedStop(busHome(), "1", 3), "2", 1);
+		assertEquals("暂无后续到站信息", text(rows(bus, R.id.lv_video).get(1), R.id.tv_addbusstop_busNum)); // both buses have passed it
 		rows(bus, R.id.lv_video).get(1).findViewById(R.id.iv_click).performClick();
 		Activity tx = next(bus);
 		((CheckBox) tx.findViewById(R.id.cb_five)).setChecked(true);

@@ -1054,8 +1054,10 @@ public class GongJiaoActivity extends BaseActivity implements View.OnClickListen
 
 					if (mIllegalRecordInfos != null && mIllegalRecordInfos.size() > 0)
 						mTimeSearchAdapter.addData(mIllegalRecordInfos);
-					else
+					else {
+						mTimeSearchAdapter.addData(mIllegalRecordInfos);
 						mMyBusControl.doGetAllBusLine(GlobalBean.getInstance().citiId);
+					}
 				} else {
 					btn_timesearch.setVisibility(View.VISIBLE);
 					mTimeSearchAdapter.notifyDataSetChanged();

@@ -169,8 +169,6 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 			// filled from the line detail.
 			String tv_start = tv_busstop_start.getText().toString().replaceAll("\\d+", "").trim();
 			String tv_end   = tv_busstop_end.getText().toString().replaceAll("\\d+", "").trim();
-			// updownlinkState starts false whatever upDownLink came in with, so the first press
-			// always sets "1" even when the intent already passed "1".
 			if (!updownlinkState) {
 				upDownLink      = "1";
 				updownlinkState = true;
@@ -185,6 +183,16 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 			// onSearchBusLineDetail succeeds the labels swap but the list keeps the old direction.
 			if ((mBusLineResult != null) && (mBusLineResult.LineName != null)) {
 				mBusStopControl.doSearchBusLineAllStation(GlobalBean.getInstance().citiId, mBusLineResult.LineName,upDownLink);
+				// The new direction's first/last bus times, by the LineProperty rules of
+				// onSearchBusLineDetail ("0" always shows the up-link times).
+				String p = mBusLineResult.LineProperty;
+				boolean up = "0".equals(upDownLink);
+				String first = up ? mBusLineResult.UpLinkFirstTime : mBusLineResult.DownLinkFirstTime;
+				String last  = up ? mBusLineResult.UpLinkLastTime : mBusLineResult.DownLinkLastTime;
+				boolean has = (first != null) && (first.length() > 0) && (last != null) && (last.length() > 0);
+				if ("1".equals(p) || "3".equals(p)) {
+					tv_bus.setText((has || ("1".equals(p) && !up)) ? first + "~" + last : "暂无");
+				}
 			} else {
 				show_message("加载公交线路信息失败...");
 			}
@@ -236,6 +244,7 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 		Intent intent = getIntent();
 		lineName = intent.getStringExtra("busName");
 		upDownLink = intent.getStringExtra("upDownLink");
+		updownlinkState = "1".equals(upDownLink);
 	}
 
 	/**

@@ -286,9 +286,9 @@ public class PublicBikeActivity extends BaseActivity implements
 			// Clearing removes the long-press marker and the numbered station markers, so every
 			// fix rebuilds the overlays from the reply to the request below.
 			mBaidumap.clear();
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
-					new LatLng(location.getLatitude(), location.getLongitude()),
-					16);
+			// The queried point, on which performDone centres the reply.
+			myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(myLatLng, 16);
 			mBaidumap.setMapStatus(u);
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(location.getRadius()).direction(100)
@@ -352,7 +352,7 @@ public class PublicBikeActivity extends BaseActivity implements
 						// 在地图上添加Marker，并显示
 						mBaidumap.addOverlay(option);
 						// Saved so performDone can re-center on the chosen point once the station
-						// markers are drawn.
+						// markers are drawn (a location fix saves its own point).
 						myLatLng = arg0;
 						// 获取周边自行车
 						Map<String, Object> mParam = new HashMap<String, Object>();
@@ -383,6 +383,7 @@ public class PublicBikeActivity extends BaseActivity implements
 				// the marker loop below never runs on null items.
 				if (mBikeResult.items == null || mBikeResult.items.size() <= 0) {
 					show_message("周边暂无自行车租赁点");
+					mBikeAdapter.addData(mBikeResult.items);
 					AnimatorSet animazhoubian = new AnimatorSet();
 					animazhoubian.playTogether(ObjectAnimator.ofFloat(
 							zhoubian_layout, "translationY", 0));
@@ -428,8 +429,8 @@ public class PublicBikeActivity extends BaseActivity implements
 							.icon(bitmap).zIndex(i);
 					// 在地图上添加Marker，并显示
 					mBaidumap.addOverlay(option);
-					// Runs on every pass through the loop, re-centering on myLatLng, which stays
-					// null until the first long-press confirmation.
+					// Runs on every pass through the loop, re-centering on myLatLng, the point
+					// last queried (the fix or the long-pressed point).
 					mBaidumap
 							.setMapStatus(MapStatusUpdateFactory
 									.newLatLng(myLatLng));

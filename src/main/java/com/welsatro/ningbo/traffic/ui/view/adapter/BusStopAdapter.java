@@ -157,8 +157,10 @@ public class BusStopAdapter extends BaseAdapter {
 				
 					// m counts stations walked since the last station that a bus is heading to,
 					// and is reset to 0 there. It stops at the clicked station, so busLocation
-					// becomes that station's distance in stops from the nearest approaching bus.
+					// becomes that station's distance in stops from the nearest approaching bus,
+					// or -1 when no bus is heading to it or to a station before it.
 					int m = 0;
+					boolean met = false;
 					for(int j=0;j<items.size();j++, m++)
 					{//匹配得到正在前往这个站点的公交的位置
 				 		SearchBusLineAllStationResult.SearchBusLineAllStationInfo info = items.get(j);
@@ -174,13 +176,14 @@ public class BusStopAdapter extends BaseAdapter {
 							if(mInfo.NextStationNo == info.NoID)
 							{
 								m = 0;
+								met = true;
 							}
 							
 							
 						}
 						if(info.NoID == items.get(position).NoID)
 						{
-							busLocation = m;  //经过几站
+							busLocation = met ? m : -1;  //经过几站
 							break;
 						}
 						
