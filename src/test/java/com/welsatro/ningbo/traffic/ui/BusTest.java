@@ -113,11 +113,11 @@ public class BusTest extends AppTestBase {
 		bus.findViewById(R.id.btn_bus_timesearch).performClick();
 	}
 
-	/** BUS-05 with its stops and the live buses shown (a stop without a bus hides its bus icon). */
+	/** BUS-05 with its stops and the live buses shown (a stop with a bus shows its bus marker). */
 	static Activity stops(Activity from) {
 		Activity stop = next(from);
 		idleUntil(() -> {
-			for (View r : rows(stop, R.id.lv_linename_busstop)) if (r.findViewById(R.id.iv_bus_stop).getVisibility() == View.GONE) return true;
+			for (View r : rows(stop, R.id.lv_linename_busstop)) if (r.findViewById(R.id.iv_bus_stop).getVisibility() == View.VISIBLE || r.findViewById(R.id.ll_bus_go).getVisibility() == View.VISIBLE) return true;
 			return false;
 		});
 		return stop;
