@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,12 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** BUS-01..11 and START-10: 掌上公交 from the home screen against the backend replacement. */
 public class BusTest extends AppTestBase {
-
-	@After
-	public void clearFix() {
-		System.clearProperty("baidu.location.lat");
-		System.clearProperty("baidu.location.lon");
-	}
 
 	// ---------------------------------------------------------------- helpers
 
