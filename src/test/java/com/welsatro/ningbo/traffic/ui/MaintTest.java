@@ -296,8 +296,11 @@ public class MaintTest extends AppTestBase {
 
 	@Test
 	public void orderPlacedAndListed() {
-		Activity hub = order(orderScreen());
+		Activity xiadan = orderScreen();
+		Activity hub = order(xiadan);
 		assertTrue(hub instanceof YuYueFuWuActivity);
+		idleUntil(() -> hub.findViewById(R.id.rl_yuyue_order).isShown()); // the discount ad, stored before it opened
+		assertEquals(null, shadowOf(xiadan).getNextStartedActivity()); // one hub only
 		JsonObject o = server.state.vehicleOrders.get(0);
 		assertEquals("S001", o.get("ServiceShopId").getAsString());
 		assertEquals("美容", o.get("ServiceTypeContent").getAsString());

@@ -363,6 +363,9 @@ public class PersonTest extends AppTestBase {
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_gongjiao);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) busModules.add(text(grid.getAdapter().getView(i, null, grid), R.id.tv_wode_item));
 		assertEquals(java.util.Arrays.asList("掌上公交", "地铁出行"), busModules);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // no theme popup, no restart
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertFalse(home.isFinishing());
 	}
 
 	/** PERSON-08: subscribing to the bus card shows the saved stop's next buses and opens its line; the trip card opens the planner. */
@@ -422,6 +425,7 @@ public class PersonTest extends AppTestBase {
 				text(w, R.id.tv_weather1_date));
 		assertEquals("18~25℃", text(w, R.id.tv_weather1_temperature));
 		assertEquals("PM2.5 56 10公里", text(w, R.id.tv_weather1_pmfog));
+		assertEquals("东风", text(w, R.id.tv_weather1_wind));
 		assertEquals("小雨", text(w, R.id.tv_weather2_detail));
 		assertEquals("东北风", text(w, R.id.tv_weather2_wind));
 		assertEquals(today.plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd")) + " " + week[today.plusDays(2).getDayOfWeek().ordinal()],

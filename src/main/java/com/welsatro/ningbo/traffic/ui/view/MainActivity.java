@@ -98,8 +98,9 @@ public class MainActivity extends MainStyle2Activity {
 
 	@Override
 	protected void onResume() {
-		// 设置页改为主题2时换到主题2首页，否则按新的模块重排场景
-		bus.registerListener("set", MainActivity.class.getSimpleName(), new OnEventListener() {
+		// 设置页改为主题2时换到主题2首页，否则按新的模块重排场景。登记在主题2首页的名下（它的 onStop 注销），
+		// 主题1首页只有这一个监听：先取走停下时存着的事件，super.onResume() 登记主题2的弹窗监听后再换回
+		OnEventListener set = new OnEventListener() {
 			@Override
 			public Boolean doInUI(Event event) {
 				super.doInUI(event);
@@ -111,13 +112,9 @@ public class MainActivity extends MainStyle2Activity {
 				}
 				return false;
 			}
-		});
+		};
+		bus.registerListener("set", MainStyle2Activity.class.getSimpleName(), set);
 		super.onResume();
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		bus.unregisterListener("set", MainActivity.class.getSimpleName());
+		bus.registerListener("set", MainStyle2Activity.class.getSimpleName(), set);
 	}
 }

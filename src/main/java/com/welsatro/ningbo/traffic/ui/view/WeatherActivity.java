@@ -95,6 +95,7 @@ public class WeatherActivity extends BaseActivity {
 			// Only the first "℃" is stripped, because the layout supplies its own unit.
 			tv_weather1_temperature.setText(weatherinfo1.Temperature.replaceFirst("℃", ""));
 			tv_weather1_detail.setText(weatherinfo1.Detail);
+			tv_weather1_wind.setText(weatherinfo1.Wind);
 			// substring(5) drops the leading "yyyy-" part, so "2015-03-08" becomes "03/08".
 			tv_weather1_date.setText("今天 "+weatherinfo1.Date.substring(5,weatherinfo1.Date.length()).replaceAll("-", "/")+" "+getWeekOfDate(weatherinfo1.Date));
 			// 100 is the fallback when PM2_5 is empty; a value of -1 means no figure is shown,

@@ -212,13 +212,9 @@ public class YuYueXiaDanActivity extends BaseActivity implements View.OnClickLis
 			switch (mBaseResult.ReturnCode) {
 			case 0:
 				show_message(mBaseResult.ReturnMessage);
-				// On success an advertisement request is started and this screen opens
-				// YuYueFuWuActivity. onAdvertisementResult opens it a second time when that
-				// request returns code 0.
+				// On success an advertisement request is started; onAdvertisementResult opens
+				// YuYueFuWuActivity when it returns.
 				mAdvertisementControl.doAdvertisement("2", "0", "");
-				intent = new Intent(YuYueXiaDanActivity.this, YuYueFuWuActivity.class);
-				GlobalBean.getInstance().yuyue = 2;
-				startActivity(intent);
 				break;
 			case 1:
 				show_message(mBaseResult.ReturnMessage);
@@ -385,14 +381,14 @@ public class YuYueXiaDanActivity extends BaseActivity implements View.OnClickLis
 				// Stores the discount items globally before the next screen opens, so that screen
 				// can read them.
 				GlobalBeanNoSer.getInstance().adverYh = advertisementResult.items;// 优惠信息
-				intent = new Intent(YuYueXiaDanActivity.this, YuYueFuWuActivity.class);
-				GlobalBean.getInstance().yuyue = 2;
-				startActivity(intent);
 				break;
 			default:
 				show_message(advertisementResult.ReturnMessage);
 				break;
 			}
+			intent = new Intent(YuYueXiaDanActivity.this, YuYueFuWuActivity.class);
+			GlobalBean.getInstance().yuyue = 2;
+			startActivity(intent);
 		}
 	}
 
