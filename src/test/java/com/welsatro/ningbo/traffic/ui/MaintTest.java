@@ -363,6 +363,7 @@ public class MaintTest extends AppTestBase {
 		server.state.vehicleOrders.get(0).addProperty("Statue", "4"); // the shop has done the work
 		Activity hub = next(xiadan);
 		ExpandableListView list = orders(hub, "订单完成");
+		idleUntil(() -> ((YuYueFuWuActivity) hub).mVehicleappraiseInfo != null); // the rating tags, asked for at the start
 		child(list, 0, R.id.btn_yuyue_order_chenggong).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((RatingBar) pop.findViewById(R.id.rb_merchant_level)).setRating(3);
