@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welsatro.ningbo.traffic.ui.view.IllegalMain_VLActivity;
+import com.welsatro.ningbo.traffic.ui.view.IllegalPayPaymenPromptActivity;
 import com.welsatro.ningbo.traffic.ui.view.PayinfoActivity;
 
 import java.net.HttpURLConnection;
@@ -75,10 +76,18 @@ public class IllegalPayTest extends AppTestBase {
 		return alert(answer);
 	}
 
+	void pageSize(int n) {
+		server.state.data.getAsJsonObject("violations").addProperty("pageSize", n);
+	}
+
 	@Test
 	public void processViolationToDecisionWithPayButton() {
 		Activity main = loggedIn();
+		pageSize(2);
 		ListView list = query(main, "12345", "184291");
+		// scrolled to the end, the third record comes with page 2, and the load-more row goes
+		list.setSelection(3);
+		idleUntil(() -> list.getFooterViewsCount() == 0);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(texts(main).contains("车主姓名  :\t张三"));
 		assertTrue(texts(main).contains("罚金：200.0  扣分：3分"));
@@ -88,6 +97,8 @@ public class IllegalPayTest extends AppTestBase {
 		assertTrue(text(main, R.id.illegalprocessnotice_content_tv).contains("拟决定予以200元的处罚"));
 		tap(main, R.id.illegalprocessnotice_agree_btn);
 		assertTrue(main.findViewById(R.id.illegalprocesspunish_pay_btn).isShown());
+		tap(main, R.id.myLineBtn);
+		assertEquals(IllegalPayPaymenPromptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		String no = text(main, R.id.illegalprocesspunish_content_tv).replaceAll("(?s)^处罚决定书号 : (\\d{16}).*", "$1");
 		assertTrue(server.state.punishSheets.containsKey(no));
 		tap(main, R.id.illegalprocesspunish_pay_btn);
@@ -126,6 +137,8 @@ public class IllegalPayTest extends AppTestBase {
 	@Test
 	public void payTabShowsFineLateFeeAndTotal() {
 		Activity main = loggedIn();
+		// a confirm box left with Back gives way to the next query's
+		queryDecision(main, "3302009876543210", "李四", "李四").onBackPressed();
 		AlertDialog confirm = queryDecision(main, "3302001234567890", "张三", "3302001234567890");
 		assertTrue(shadowOf(confirm).getMessage().toString().contains("3302001234567890"));
 		ok(confirm);
@@ -179,6 +192,7 @@ public class IllegalPayTest extends AppTestBase {
 		idleUntil(() -> server.state.callsTo("JfkWebServiceGZIP/postpayresult").size() == 1
 				&& server.state.callsTo("StatisticsService/postpay").size() == 1);
 		assertEquals("1", param(server.state.callsTo("JfkWebServiceGZIP/postpayresult").get(0), "Result"));
+		assertEquals("1500", param(server.state.callsTo("JfkWebServiceGZIP/postpayresult").get(0), "OverdueFine"));
 		assertFalse(server.state.isFinePaid("3302001234567890"));
 		// a later query still offers the fine
 		Activity again = loggedIn();
@@ -200,9 +214,17 @@ public class IllegalPayTest extends AppTestBase {
 		tap(vl, R.id.illegalprocessandquery_query_ib);
 		assertEquals("驾驶证号必须为18位", toast());
 		type(vl, R.id.illegalprocessandquery_license_et, "330204199002022345");
+		pageSize(2);
+		ListView three = query(vl, "12345", "184291");
+		three.setSelection(3);
+		idleUntil(() -> three.getFooterViewsCount() == 0);
+		assertEquals(4, three.getAdapter().getCount());
+		tap(vl, R.id.motordepartment_top_back_ib);
 		open(vl, query(vl, "8c888", "012345"));
 		processWithCode(vl, "13800000002");
 		tap(vl, R.id.illegalprocessnotice_agree_btn);
+		tap(vl, R.id.myLineBtn);
+		assertEquals(IllegalPayPaymenPromptActivity.class.getName(), shadowOf(vl).getNextStartedActivity().getComponent().getClassName());
 		tap(vl, R.id.illegalprocesspunish_pay_btn);
 		Bundle extras = next(vl).getIntent().getExtras();
 		assertEquals("0", extras.getString("Activity"));
@@ -220,8 +242,8 @@ public class IllegalPayTest extends AppTestBase {
 		tap(vl2, R.id.illegalprocesspay_query_ib);
 		assertEquals("请输入手机号码", toast());
 		type(vl2, R.id.illegalprocesspay_sjhm_et, "13800000002");
-		tap(vl2, R.id.illegalprocesspay_query_ib);
-		ok(alert("被处罚人姓名：李四"));
+		queryDecision(vl2, "3302001234567890", "张三", "张三").onBackPressed();
+		ok(queryDecision(vl2, "3302009876543210", "李四", "被处罚人姓名：李四"));
 		tap(vl2, R.id.illegalpaypunish_pay_btn);
 		assertEquals("3302009876543210", next(vl2).getIntent().getStringExtra("PunishSheetNo"));
 	}

@@ -223,8 +223,11 @@ public class IllegalTest extends AppTestBase {
 		assertEquals("两次输入的密码不一致", toast());
 		fillRegistration(reg, "13900000006", "zhangsan", "abcdef");
 		idleUntil(() -> "该账号已被注册".equals(toast()));
+		// 取消, then a corrected phone: the box shows the new one
+		fillRegistration(reg, "13900000005", "zhaoliu", "abcdef");
+		alert("13900000005").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		fillRegistration(reg, "13900000006", "zhaoliu", "abcdef");
-		ok(alert("赵六"));
+		ok(alert("联系电话：13900000006"));
 		Activity check = next(reg);
 		tap(check, R.id.illegalpay_registercheck_send_ib);
 		assertEquals("请输入短信验证码", toast());

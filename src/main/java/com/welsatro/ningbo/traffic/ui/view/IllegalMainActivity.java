@@ -336,6 +336,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 	String IntentPhoneNo = "";
 	String IntentPunishedID = "";
 	String IntentPunishSheetNo = "";
+	String IntentLateFee = "0";
 
 	Date illegalDate;
 
@@ -366,11 +367,11 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			// Loads the next page only once the first page is shown, the last row is visible, and
-			// fewer rows are held than the server's TotalCount. isFirstLoad stays true until the
+			// fewer records are held than the server's TotalCount. isFirstLoad stays true until the
 			// handler adds a load-more footer, so a result that fits on one page never triggers
 			// paging.
 			if ((isFirstLoad == false) && (queryUnmanagedInfo != null) && (firstVisibleItem + visibleItemCount == totalItemCount)
-					&& (totalItemCount < queryUnmanagedInfo.TotalCount)) {
+					&& (queryUnmanagedInfo.items.size() < queryUnmanagedInfo.TotalCount)) {
 				if (CheckNetwork()) {
 					processQuery();
 				}
@@ -585,6 +586,9 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 			Intent intent = new Intent(this, IllegalHelpActivity.class);
 			startActivityForResult(intent, REQUESTCODE_HELP);
 			break;
+		case R.id.myLineBtn:
+			startActivity(new Intent(this, IllegalPayPaymenPromptActivity.class));
+			break;
 
 		}
 	}
@@ -710,6 +714,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 			IntentPhoneNo = globalBean.linkphone;
 			IntentPunishSheetNo = queryUnpaedInfo.PunishSheetNo;
 			IntentPunishedID = queryUnpaedInfo.PunishedID;
+			IntentLateFee = queryUnpaedInfo.LateFee;
 			mPayControl.doPayRequest(globalBean.citiId, "02", globalBean.linkphone, queryUnpaedInfo.PunishSheetNo, queryUnpaedInfo.PunishedID, "");
 			break;
 		case R.id.illegalprocesspunish_pay_btn:
@@ -717,6 +722,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 			IntentPhoneNo = globalBean.linkphone;
 			IntentPunishSheetNo = receiveInfo.punishInfo.PunishSheetNo;
 			IntentPunishedID = receiveInfo.punishInfo.PunishedID;
+			IntentLateFee = "0";
 			mPayControl.doPayRequest(globalBean.citiId, "02", globalBean.linkphone, receiveInfo.punishInfo.PunishSheetNo, receiveInfo.punishInfo.PunishedID, "");
 			break;
 		}
@@ -1400,6 +1406,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 					// dialog is shown.
 					if (queryName.equals(queryUnpaedInfo.PunishedName)) {
 						strForDialog = "处罚决定书号：" + "\n" + illegalprocesspay_punishid_et.getText().toString().trim() + "\n被处罚人姓名：" + "" + queryName;
+						removeDialog(DIALOG_NAME_CONFIRM_DIALOG);
 						showDialog(DIALOG_NAME_CONFIRM_DIALOG);
 					} else {
 						showDialog(DIALOG_NAME_ERR_DIALOG);
@@ -1418,6 +1425,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 					bundle.putString("PhoneNo", IntentPhoneNo + "");
 					bundle.putString("PunishedID", IntentPunishedID + "");
 					bundle.putString("PunishSheetNo", IntentPunishSheetNo + "");
+					bundle.putString("LateFee", IntentLateFee);
 					// Txnamount is in fen. The next screen receives yuan as a double.
 					bundle.putDouble("amount", Double.parseDouble(payMoneyBean.Txnamount) / 100);
 					bundle.putString("Activity", "1");

@@ -642,6 +642,9 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 			IllegalMain_VLActivity.this.startActivity(intent);
 			break;
 		}
+		case R.id.myLineBtn:
+			startActivity(new Intent(this, IllegalPayPaymenPromptActivity.class));
+			break;
 		case R.id.motordepartment_top_back_ib :
 			exit();
 			break;
@@ -840,6 +843,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 				IntentPhoneNo = globalBean.fmkphonenumbervl;
 			  	IntentPunishSheetNo = queryUnpaedInfo.PunishSheetNo;
 			  	IntentPunishedID = queryUnpaedInfo.PunishedID;
+			  	IntentLateFee = queryUnpaedInfo.LateFee;
 				mPayControl.doPayRequest(globalBean.citiId, "02", globalBean.fmkphonenumbervl, queryUnpaedInfo.PunishSheetNo, queryUnpaedInfo.PunishedID,"");
 			}
 			break;
@@ -849,6 +853,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 				IntentPhoneNo = globalBean.linkphonevl;
 				IntentPunishSheetNo = receiveInfo.punishInfo.PunishSheetNo;
 				IntentPunishedID = receiveInfo.punishInfo.PunishedID;
+				IntentLateFee = "0";
 				mPayControl.doPayRequest(globalBean.citiId, "02", globalBean.linkphonevl, receiveInfo.punishInfo.PunishSheetNo, receiveInfo.punishInfo.PunishedID,"");
 			}
 			break;
@@ -1121,6 +1126,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 	String IntentPhoneNo = "";
 	String IntentPunishedID = "";
 	String IntentPunishSheetNo = "";
+	String IntentLateFee = "0";
 	@Override
 	public void onQueryResult(IllegalPayQueryResultBean mQueryResultBean) {
 		cancel_prossdialog();
@@ -1644,6 +1650,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 					{
 						strForDialog = ("处罚决定书号：\n"+illegalprocesspay_punishid_et.getText().toString().trim())+
 						"\n"+"被处罚人姓名："+queryName;
+						removeDialog(DIALOG_NAME_CONFIRM_DIALOG);
 						showDialog(DIALOG_NAME_CONFIRM_DIALOG);
 					}
 					else{
@@ -1663,6 +1670,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 					bundle.putString("PhoneNo", IntentPhoneNo+"");
 					bundle.putString("PunishedID", IntentPunishedID+"");
 					bundle.putString("PunishSheetNo", IntentPunishSheetNo+"");
+					bundle.putString("LateFee", IntentLateFee);
 					// Txnamount is in cents and is passed on in yuan, so "12345" becomes 123.45.
 					// This activity then finishes, leaving the payment screen in charge.
 					bundle.putDouble("amount", Double.parseDouble(payMoneyBean.Txnamount)/100);
@@ -1922,10 +1930,9 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			if (!isFirstLoad && queryUnmanagedInfo != null) {
-				// Asks for the next page when the last row is visible and fewer rows than
-				// TotalCount exist. totalItemCount includes header and footer, so the comparison
-				// counts those too.
-				if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount < queryUnmanagedInfo.TotalCount) {
+				// Asks for the next page when the last row is visible and fewer records than
+				// TotalCount are held.
+				if (firstVisibleItem + visibleItemCount == totalItemCount && queryUnmanagedInfo.items.size() < queryUnmanagedInfo.TotalCount) {
 					if (CheckNetwork()) {
 						processQuery();
 					}

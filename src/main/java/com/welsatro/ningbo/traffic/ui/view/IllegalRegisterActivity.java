@@ -205,8 +205,9 @@ public class IllegalRegisterActivity extends BaseActivity implements IllegalRegi
 		//返回验证成功
 		case 0:
 			
-			// Code 0 means the server accepted the details. The dialog then shows the values kept
-			// from the last processRegister call. Any other code shows the server's message.
+			// Code 0 means the server accepted the details. The dialog is built again, so it shows
+			// the values of this processRegister call. Any other code shows the server's message.
+			removeDialog(INFO_PROMPT_DIALOG);
 			showDialog(INFO_PROMPT_DIALOG);
 			
 			break;
@@ -233,8 +234,6 @@ public class IllegalRegisterActivity extends BaseActivity implements IllegalRegi
 		{
 		//验证确认信息
 		case INFO_PROMPT_DIALOG:
-			// showDialog creates a dialog once per id and reuses it, so this message text reflects
-			// the values at first creation only.
 			builder = new AlertDialog.Builder(this)
 			.setTitle("注册信息确认")
 			.setMessage("姓名："+name+"\n联系电话："+linkphone+"\n驾驶证号："+driverid+"\n驾驶证档案号："+driverdocumentid)

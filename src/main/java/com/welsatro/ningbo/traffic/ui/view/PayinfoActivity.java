@@ -24,7 +24,7 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 	@InjectView(id = R.id.wv_payinfo)
 	private WebView wv_payinfo;
 
-	private String phoneNo, punishedId, punishSheetNo, handleType;
+	private String phoneNo, punishedId, punishSheetNo, handleType, lateFee;
 	private double amount;
 	private IllegalPostPayResultControl mPostPayResultControl;
 
@@ -39,6 +39,7 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 		punishSheetNo = bundle.getString("PunishSheetNo");
 		amount = bundle.getDouble("amount");
 		handleType = bundle.getString("Activity");
+		lateFee = bundle.getString("LateFee");
 		mPostPayResultControl = new IllegalPostPayResultControl(this);
 		wv_payinfo.getSettings().setJavaScriptEnabled(true);
 		wv_payinfo.setWebViewClient(new WebViewClient() {
@@ -64,7 +65,7 @@ public class PayinfoActivity extends BaseActivity implements IllegalPostPayResul
 
 	private void postPayResult(String result, String message) {
 		String money = String.valueOf(Math.round(amount * 100));
-		mPostPayResultControl.doPostRequest(GlobalBean.getInstance().citiId, handleType, phoneNo, money, "0", result, message);
+		mPostPayResultControl.doPostRequest(GlobalBean.getInstance().citiId, handleType, phoneNo, money, lateFee, result, message);
 		new PostPayUtils(this).postPayAction("1", money, result, message, phoneNo, punishSheetNo, "");
 	}
 
