@@ -17,6 +17,7 @@ import com.welsatro.ningbo.traffic.ui.view.GuideActivity;
 import com.welsatro.ningbo.traffic.ui.view.LoadActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,13 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Taps 定位 after the phone has moved to latitude 29.87; the next fix, one scan span later, answers it. */
+	public static void locateAfterMove(View button) {
+		System.setProperty("baidu.location.lat", "29.87");
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Starts the next screen that the given one asked for, waiting for it to be asked. */

@@ -94,9 +94,7 @@ public class GasTest extends AppTestBase {
 		assertEquals(1, gasMap(m).getOverlays().size()); // the pressed point only
 
 		// 定位: the next fix re-centres the map and reloads around it
-		System.setProperty("baidu.location.lat", "29.87");
-		m.findViewById(R.id.ib_location).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		locateAfterMove(m.findViewById(R.id.ib_location));
 		idleUntil(() -> sent(this, "TrafficService/GetStation", "Lat").equals("29.87"));
 		assertEquals(29.87, gasMap(m).getMapStatus().target.latitude, 1e-9);
 	}

@@ -144,9 +144,7 @@ public class ParkTest extends AppTestBase {
 		assertFalse(map(a).performMarkerClick(pin));
 
 		// 定位: the next fix re-centres the map and reloads around it
-		System.setProperty("baidu.location.lat", "29.87");
-		a.findViewById(R.id.ib_location).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		locateAfterMove(a.findViewById(R.id.ib_location));
 		idleUntil(() -> sent(this, "TrafficService/RoadSidePark", "Lat").equals("29.87"));
 		assertEquals(29.87, map(a).getMapStatus().target.latitude, 1e-9);
 	}

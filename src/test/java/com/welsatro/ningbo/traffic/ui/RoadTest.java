@@ -144,9 +144,7 @@ public class RoadTest extends AppTestBase {
 		assertEquals("121.559;29.8721", param(call, "QueryContent"));
 		assertEquals(nearby.getAdapter().getCount(), bmap.getOverlays().size());
 		// 定位: the next fix loads the cameras around it
-		System.setProperty("baidu.location.lat", "29.87");
-		m.findViewById(R.id.ib_location).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		locateAfterMove(m.findViewById(R.id.ib_location));
 		idleUntil(() -> param(last("BaseDataService/getallvideo"), "QueryContent").equals("121.544;29.87"));
 	}
 
