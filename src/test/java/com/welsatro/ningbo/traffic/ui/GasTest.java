@@ -96,6 +96,6 @@ public class GasTest extends AppTestBase {
 		// 定位: the next fix re-centres the map and reloads around it
 		locateAfterMove(m.findViewById(R.id.ib_location));
 		idleUntil(() -> sent(this, "TrafficService/GetStation", "Lat").equals("29.87"));
-		assertEquals(29.87, gasMap(m).getMapStatus().target.latitude, 1e-9);
+		assertEquals(29.87, gasMap(m).getLocationData().latitude, 1e-9); // the reply then centres on the stations
 	}
 }

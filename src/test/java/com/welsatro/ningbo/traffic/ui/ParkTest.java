@@ -146,7 +146,7 @@ public class ParkTest extends AppTestBase {
 		// 定位: the next fix re-centres the map and reloads around it
 		locateAfterMove(a.findViewById(R.id.ib_location));
 		idleUntil(() -> sent(this, "TrafficService/RoadSidePark", "Lat").equals("29.87"));
-		assertEquals(29.87, map(a).getMapStatus().target.latitude, 1e-9);
+		assertEquals(29.87, map(a).getLocationData().latitude, 1e-9); // the reply then centres on the parks
 	}
 
 	@Test
