@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -213,6 +214,8 @@ final class BusHandlers {
     static JsonObject searchNextBusLocation(Req r) {
         List<JsonObject> bs = approaching(r);
         JsonObject o = J.list("Count", bs, false);
+        // the screen reads a null first entry as "no bus coming"
+        if (bs.isEmpty()) o.getAsJsonArray("items").add(JsonNull.INSTANCE);
         o.addProperty("ReturnMessage", bs.isEmpty() ? "暂无实时公交到站信息" : "成功");
         return o;
     }

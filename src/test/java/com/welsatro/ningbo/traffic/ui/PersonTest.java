@@ -368,7 +368,7 @@ public class PersonTest extends AppTestBase {
 		assertFalse(home.isFinishing());
 	}
 
-	/** PERSON-08: subscribing to the bus card shows the saved stop's next buses and opens its line; the trip card opens the planner. */
+	/** PERSON-08: subscribing to the bus card shows the saved stop's next buses and opens its line; the trip card opens the planner. A stop with no bus coming shows 暂无到站信息 and no count. */
 	@Test
 	public void subscriptions() {
 		GongJiaoPerference p = IocContainer.getShare().get(GongJiaoPerference.class);
@@ -410,6 +410,18 @@ public class PersonTest extends AppTestBase {
 		GlobalPerference g = new GlobalPerference();
 		g.load();
 		assertTrue(g.bGongJiao && g.bChuxing);
+
+		p.station.clear();
+		s.StationName = "鼓楼";
+		s.busNoid = 2;
+		p.station.add(s);
+		p.commit();
+		CommonSharedPrefer.put(sub, "NoID", "");
+		Activity none = open(home(), R.id.bt_dingyue);
+		idleUntil(() -> "2".equals(param("BusService/SearchNextBusLocation", -1, "NoID")));
+		idleUntil(() -> !none.findViewById(R.id.tv_main_next1).isShown());
+		assertTrue(none.findViewById(R.id.tv_mian_wu1).isShown());
+		assertFalse(none.findViewById(R.id.tv_main_zhan1).isShown());
 	}
 
 	/** PERSON-09: today and two more days from the home's forecast; a tap closes. A forecast of fewer days leaves the cards empty. */
