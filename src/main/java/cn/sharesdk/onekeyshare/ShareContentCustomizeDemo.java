@@ -26,12 +26,12 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback
 		else if("WechatMoments".equals(platform.getName()))
 		{
 			paramsToShare.setText(GlobalBean.getInstance().loginResult.RecommandContent+GlobalBean.getInstance().loginResult.DownloadAdd);
-			paramsToShare.setImagePath("data/data/com.welsatro.nbkanjiaotong_3/files/icon.png");
+			paramsToShare.setImagePath("/data/data/com.welsatro.ningbo.traffic.ui/files/icon.png");
 		}
 		else if("SinaWeibo".equals(platform.getName()))
 		{
 			paramsToShare.setText(GlobalBean.getInstance().loginResult.RecommandContent+GlobalBean.getInstance().loginResult.DownloadAdd);
-			paramsToShare.setImagePath("data/data/com.welsatro.nbkanjiaotong_3/files/icon.png");
+			paramsToShare.setImagePath("/data/data/com.welsatro.ningbo.traffic.ui/files/icon.png");
 		}
 	}
 }
