@@ -211,6 +211,7 @@ public class FuWuYuYueControl extends BaseControl {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("Imsi", CommonSharedPrefer.getDeviceIMSI(mContext));
 		params.put("DeviceId", CommonSharedPrefer.getDeviceID(mContext));
+		params.put("AreaId", AreaId);
 		params.put("ServiceTypeId", ServiceTypeId);
 		params.put("SearchContent", SearchContent);
 		// 当前页
