@@ -209,9 +209,9 @@ public class FuWuYuYueModel extends BaseModel {
 	 * on ReturnCode 0.
 	 */
 	protected void onVehicleServiceShopHandle(VehicleServiceShop mServiceShopResult) {
-		// The page count is fixed once, from the first non-null result, at 20 records per page.
+		// The page count is fixed once, from the first result with ReturnCode 0, at 20 records per page.
 		// For example, SumCount 45 gives (45+19)/20 = 3.
-		if (-1 == totalPage && null != mServiceShopResult) {
+		if (-1 == totalPage && null != mServiceShopResult && 0 == mServiceShopResult.ReturnCode) {
 			totalPage = (Integer.parseInt(mServiceShopResult.SumCount)+20-1)/20;
 		}
 		VehicleServiceShop mVehicleServiceShopResult = null;
