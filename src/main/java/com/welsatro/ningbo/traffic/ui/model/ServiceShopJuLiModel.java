@@ -44,6 +44,11 @@ public class ServiceShopJuLiModel extends BaseModel {
 	public Map<String, Object> mParams;
 
 	/**
+	 * 已加载的数据
+	 */
+	private VehicleServiceShop mShowResult;
+
+	/**
 	 * Paging state (Currentrecordno, totalPage, mRequestUrl, mParams) lives on this instance
 	 * across requests.
 	 */
@@ -103,20 +108,21 @@ public class ServiceShopJuLiModel extends BaseModel {
 	}
 
 	protected void onVehicleServiceShopHandle(VehicleServiceShop mServiceShopResult) {
-		// Computed once, from the first non-null reply. A SumCount that is not numeric throws
+		// Computed once, from the first successful reply. A SumCount that is not numeric throws
 		// NumberFormatException. Example: SumCount 45 gives (45+20)/20 = 3, and SumCount 40 also
 		// gives 3.
 		if (totalPage == -1)
-			if (mServiceShopResult != null) {
+			if (mServiceShopResult != null && mServiceShopResult.ReturnCode == 0) {
 				totalPage = (Integer.parseInt(mServiceShopResult.SumCount) + 20) / 20;
 			}
 
 		VehicleServiceShop needShowResult = null;
 		if (Currentrecordno == -1) {
 			if (mServiceShopResult != null && mServiceShopResult.ReturnCode == 0)
-				needShowResult = mServiceShopResult;
+				needShowResult = mShowResult = mServiceShopResult;
 		} else {
-			if (mServiceShopResult != null) {
+			if (mServiceShopResult != null && mServiceShopResult.ReturnCode == 0) {
+				needShowResult = mShowResult;
 				if (needShowResult != null && needShowResult.items != null && needShowResult.items.size() > 0) {
 
 				} else {
