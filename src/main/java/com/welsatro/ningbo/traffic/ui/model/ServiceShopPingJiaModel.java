@@ -30,6 +30,9 @@ public class ServiceShopPingJiaModel extends BaseModel {
 	 */
 	public int Currentrecordno = -1;
 
+	// 已加载的网点结果，后续页追加到这里
+	private VehicleServiceShop mLoadedShop;
+
 	// 请求地址
 	public String mRequestUrl;
 
@@ -108,22 +111,22 @@ public class ServiceShopPingJiaModel extends BaseModel {
 	}
 
 	protected void onVehicleServiceShopHandle(VehicleServiceShop serviceShopResult) {
-		// The page total is worked out only once, from the first non-null result.
-		if (totalPage == -1&&serviceShopResult != null) {
+		// The page total is worked out only once, from the first successful result.
+		if (totalPage == -1&&serviceShopResult != null && serviceShopResult.ReturnCode == 0) {
 			// 最大记录数
 			int max_count = Integer.parseInt(serviceShopResult.SumCount);
 			// Page size is 20. The count is always rounded up by one page, so 40 records gives 3
 			// pages and 39 gives 2. parseInt throws if SumCount is not a number.
 			totalPage = (max_count + 20) / 20;
 		}
-		// isAppend stays false, so the append branch below never runs. On later pages
-		// mVehicleServiceShop stays null.
-		boolean isAppend = false;
-		VehicleServiceShop mVehicleServiceShop = null;
+		// Later pages are appended to the result kept from the first page.
+		boolean isAppend = Currentrecordno != -1 && mLoadedShop != null;
+		VehicleServiceShop mVehicleServiceShop = isAppend ? mLoadedShop : null;
 		if (Currentrecordno == -1) {
 			// 新的查询，只保留成功的结果
 			if (serviceShopResult != null && serviceShopResult.ReturnCode == 0) {
 				mVehicleServiceShop = serviceShopResult;
+				mLoadedShop = serviceShopResult;
 				Log.v("nb3", "serviceShopResult" + ".size="
 						+ mVehicleServiceShop.items.size());
 				
@@ -147,7 +150,7 @@ public class ServiceShopPingJiaModel extends BaseModel {
 
 		// The page counter moves forward only when a result with ReturnCode 0 is kept. A failed
 		// page is asked for again with the same number.
-		if (mVehicleServiceShop != null) {
+		if (mVehicleServiceShop != null && serviceShopResult != null) {
 			if (mVehicleServiceShop.ReturnCode == 0) {
 				if (Currentrecordno == -1) {
 					Currentrecordno += 2;
