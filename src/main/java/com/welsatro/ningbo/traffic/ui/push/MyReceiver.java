@@ -103,7 +103,7 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				JSONObject mJSONObject = new JSONObject(extras);
 				// bussType is set before the type-1 fields are read. A type-1 message missing one
-				// of them still reaches the block below and stores empty strings.
+				// of them has bussType reset to 0, so the block below stores nothing.
 				bussType = mJSONObject.getInt("bussType");
 				if (bussType == 1) {
 					mJSONObject.getString("recommandId");
@@ -119,6 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 		   }catch (JSONException e) {
 			e.printStackTrace();
+			bussType = 0;
 		}
 
 			// 接收到公交消息时，刷新线路
@@ -174,6 +175,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 		    } catch (JSONException e) {
 				e.printStackTrace();
+				bussType = 0;
 		    }
 			
 			// 处理公交消息时，刷新线路
@@ -193,7 +195,7 @@ public class MyReceiver extends BroadcastReceiver {
 		        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		        // Compared as a literal class name, so it must match the running activity's full
 		        // name exactly.
-		        if (tasks.get(0).topActivity.getClassName().equals("com.welsatro.ningbo.traffic.ui.view.MainActivity")) {
+		        if (!tasks.isEmpty() && tasks.get(0).topActivity.getClassName().equals("com.welsatro.ningbo.traffic.ui.view.MainActivity")) {
 		         	sendBroadcast(1);
 		        } else {
 		    	 // Only messages that carried a recommandId send the cancel request. Its reply is
@@ -245,7 +247,11 @@ public class MyReceiver extends BroadcastReceiver {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the base activity of the top task is checked. contains() also matches longer names
 		// that include these.
-		ComponentName cn = am.getRunningTasks(1).get(0).baseActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return isHas;
+		}
+		ComponentName cn = tasks.get(0).baseActivity;
 		if (cn.getClassName().contains("com.welsatro.ningbo.traffic.ui.view.MainActivity") ||
 			cn.getClassName().contains("com.welsatro.ningbo.traffic.ui.view.MainStyle2Activity")) {
 			isHas = true;
