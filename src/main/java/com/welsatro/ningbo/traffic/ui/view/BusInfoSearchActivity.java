@@ -34,6 +34,7 @@ import com.welsatro.ningbo.traffic.ui.view.inf.IGetBusInfo;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import net.duohuo.dhroid.ioc.InjectUtil;
 import net.duohuo.dhroid.ioc.IocContainer;
@@ -74,6 +75,7 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
     private SimpleDateFormat mSdfP;
     private SimpleDateFormat mSdfA;
     private String mTicketLen;
+    private String mTicketEnd;
     private boolean ifSearch =false;
     private BusInfoSearchAdapter mBusInfoSearchAdapter;
     private BusInfoSearchPerference mBusInfoSearchPerference;
@@ -146,8 +148,6 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 				View appView =layoutInflater.inflate(R.layout.businfosearch_history, null);
 				lv_businfosearch_history = (ListView) appView.findViewById(R.id.lv_businfosearch_history);
 				lv_businfosearch_history.setAdapter(mBusInfoSearchAdapter);
-				// The adapter is reused across openings, so each opening adds the history list to
-				// it again.
 				mBusInfoSearchAdapter.addData(GlobalBeanNoSer.getInstance().busInfoSearch);
 				lv_businfosearch_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -198,6 +198,8 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 		        // ifSearch false tells OnLongDistanceBus to show the date dialog instead of
 		        // opening results.
 		        ifSearch  =false;
+		        mTicketLen = null;
+		        mTicketEnd = et_businfosearch_end.getText().toString().trim();
 		        // the dialog is shown once the ticket data has been loaded
 		        mBusInfoControl.doLongDistanceBus("21", et_businfosearch_end.getText().toString().trim(), true);
 			}else{
@@ -228,8 +230,10 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 				GlobalBeanNoSer.getInstance().BusInfoFormatterA=mFormatterA;
 				// Ticket dates are fetched first when missing, and the results screen opens from
 				// the callback; otherwise it opens at once.
-				if(GlobalBeanNoSer.getInstance().mTicket==null||mTicketLen==null){
+				if(GlobalBeanNoSer.getInstance().mTicket==null||mTicketLen==null||!et_businfosearch_end.getText().toString().trim().equals(mTicketEnd)){
 					ifSearch  =true;
+					mTicketLen = null;
+					mTicketEnd = et_businfosearch_end.getText().toString().trim();
 					mBusInfoControl.doLongDistanceBus("21", et_businfosearch_end.getText().toString().trim(), true);
 				}else{
 					ifSearch  =false;
@@ -290,10 +294,10 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 					        
 					        
 							// Only dates in the current year are accepted, and only ones whose
-							// "M:d" appears in TicketData. The check is by substring, so "3:1"
-							// also matches inside "3:15".
+							// "M:d" appears in TicketData not bordered by other digits, so "3:1"
+							// does not match inside "3:15".
 							if(cal.get(cal.YEAR)==datePicker.getYear()){
-						        if(mTicketLen.contains(mFormatterP)){
+						        if(Pattern.compile("(?<!\\d)"+Pattern.quote(mFormatterP)+"(?!\\d)").matcher(mTicketLen).find()){
 						        	tv_businfo_time.setText(mFormatterA);
 									mDateTimeDialog.cancel();
 						        }else{
