@@ -146,9 +146,9 @@ public class CountyOutletsActivity extends Activity{
 	     switch (keyCode) {
 	         case KeyEvent.KEYCODE_BACK:
 	        	 exit();
-	            break;
+	            return true;
 	     }
-	     return true;
+	     return super.onKeyDown(keyCode, event);
 	 }
 	
 	private void exit(){
