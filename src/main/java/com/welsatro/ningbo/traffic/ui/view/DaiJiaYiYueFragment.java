@@ -163,6 +163,10 @@ public class DaiJiaYiYueFragment extends Fragment implements IDaiJiaYiYueFragmen
                 break;
 
             default:
+                // A failed later page is given back, so the next idle scroll at the bottom asks for it again.
+                if (curRecordNum > 1) {
+                    curRecordNum = curRecordNum - 1;
+                }
                 // The fragment may already be detached when the reply comes, so the toast is shown
                 // only while there is an activity.
                 if (getActivity() != null) {
