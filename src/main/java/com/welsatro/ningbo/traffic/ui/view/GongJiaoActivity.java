@@ -1358,8 +1358,10 @@ public class GongJiaoActivity extends BaseActivity implements View.OnClickListen
 					// is the absolute difference of their station numbers. For example, busNoid 12
 					// and NextStationNo 9 give 3, and busNoid 9 with NextStationNo 12 also gives
 					// 3.
-					mGongJiaoPerference.station.get(refreshId).busLocation = Math.abs(mGongJiaoPerference.station.get(refreshId).busNoid
-							- mSearchNearestBusLocationResult.NextStationNo);
+					if (refreshId < mGongJiaoPerference.station.size()) {
+						mGongJiaoPerference.station.get(refreshId).busLocation = Math.abs(mGongJiaoPerference.station.get(refreshId).busNoid
+								- mSearchNearestBusLocationResult.NextStationNo);
+					}
 					mGongJiaoPerference.commit();
 					// 没数据，就不刷新adapter
 					if (mSearchNearestBusLocationResult.NextStationNo != 0) {
