@@ -145,8 +145,7 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_zsgj_map:
-			// The dialog is cancelled only by a successful bus line result. Error paths leave it
-			// showing.
+			// The dialog is cancelled when the search finishes, whether it succeeds or fails.
 			show_prossdialog("更新中...");
 			searchButtonProcess();
 			break;
@@ -165,6 +164,7 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			cancel_prossdialog();
 			show_message("数据正在维护中，敬请期待。");
 			return;
 		}
@@ -188,12 +188,14 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 				mBusLineSearch.searchBusLine((new BusLineSearchOption())
 						.city("宁波").uid(busLineIDList.get(busLineIndex)));
 			} else {
+				cancel_prossdialog();
 				show_message("暂无该公交线路信息...");
 			}
 			// Clearing route here disables station stepping until onGetBusLineResult stores the
 			// new line.
 			route = null;
 		} else {
+			cancel_prossdialog();
 			Toast.makeText(this, "暂无此公交线路信息...", Toast.LENGTH_LONG)
 					.show();
 		}
@@ -201,11 +203,11 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 
 	@Override
 	public void onGetBusLineResult(BusLineResult result) {
+		cancel_prossdialog();
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			show_message("数据正在维护中，敬请期待。");
 			return;
 		}
-		cancel_prossdialog();
 		tv_step_name.setText(result.getBusLineName());
 		mBaiduMap.clear();
 		route = result;
@@ -347,6 +349,7 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 		busLineIndex = 0;
 		// This exact name is answered with a message instead of a search.
 		if (busName.equals("378路夜")) {
+			cancel_prossdialog();
 			show_message("暂无该公交线路信息...");
 		} else {
 			// The POI search runs in GlobalBean's city, but the bus line search in onGetPoiResult
@@ -397,12 +400,11 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation arg0) {
-			double Lat = arg0.getLatitude();
-			double Lng = arg0.getLongitude();
-			// The latitude and longitude above are read before this null check.
 			if (arg0 == null || mMapView == null) {
 				return;
 			}
+			double Lat = arg0.getLatitude();
+			double Lng = arg0.getLongitude();
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(arg0.getRadius()).direction(100)
 					.latitude(arg0.getLatitude()).longitude(arg0.getLongitude())
