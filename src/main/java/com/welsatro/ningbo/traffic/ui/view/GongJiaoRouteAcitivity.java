@@ -290,7 +290,7 @@ public class GongJiaoRouteAcitivity extends BaseActivity implements View.OnClick
 			mBaidumap.setOnMarkerClickListener((MyTransitRouteOverlay)overlay);
 			TransitRouteLine.TransitStep nodeInfo = (TransitRouteLine.TransitStep)route.getAllStep().get(0);
 			routeOverlay = overlay;
-			((MyTransitRouteOverlay)overlay).setData((TransitRouteLine)result.getRouteLines().get(0));
+			((MyTransitRouteOverlay)overlay).setData((TransitRouteLine)route);
 			overlay.addToMap();
 			// zoomToSpan fits the whole route, but the two updates below then recentre on the
 			// first step's entrance at zoom 16, overriding that fit.
