@@ -445,13 +445,16 @@ public class GongJiaoTiXingActivity extends BaseActivity implements View.OnClick
 				show_message("请选择提醒日期...");
 				return;
 			}
-			// ifLastOpen and fister are only ever set to "1" here and never reset, so unchecking a
-			// box after an earlier tap in the same screen still sends "1".
+			// ifLastOpen and fister are set from the current state of their boxes on every tap.
 			if (cb_lastbus.isChecked()) {
 				ifLastOpen = "1";
+			} else {
+				ifLastOpen = "0";
 			}
 			if (cb_everyday.isChecked()) {
 				fister = "1";
+			} else {
+				fister = "0";
 			}
 			Log.e("TAG", "-------------->" + numOfBefore);
 			mMyBusControl.doPostRecommandAction(GlobalBean.getInstance().citiId, mLineId, upDownLink, mStationId,
