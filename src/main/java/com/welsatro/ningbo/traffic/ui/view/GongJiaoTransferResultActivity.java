@@ -168,10 +168,12 @@ public class GongJiaoTransferResultActivity extends BaseActivity implements View
 			elv_rl.setVisibility(View.GONE);
 			break;
 		case R.id.iv_main_adver:{
+			if(GlobalBeanNoSer.getInstance().adverHc==null||GlobalBeanNoSer.getInstance().adverHc.size()==0)
+				break;
 			//广告点击次数提取
 			Map<String, Object> params = new HashMap<String, Object>();	
 			// Click-tracking request; its reply is ignored and it runs before the link is opened.
-			// adverHc.get(0) is read here before the null and size check below.
+			// adverHc.get(0) is read here only after the null and size check above.
 			params.put("PhoneType", 0);
 			params.put("Imsi", CommonSharedPrefer.getDeviceIMSI(this));
 			params.put("DeviceId",CommonSharedPrefer.getDeviceID(this));
@@ -368,6 +370,7 @@ public class GongJiaoTransferResultActivity extends BaseActivity implements View
 					if(upDownLink.equals("1")&&state==false){
 						mGongJiaoBusStopControl.doSearchBusLineAllStation(GlobalBean.getInstance().citiId,lineName,upDownLink);
 						state=true;
+						return;
 					}
 				}
 				}
@@ -408,10 +411,11 @@ public class GongJiaoTransferResultActivity extends BaseActivity implements View
 				searchBusLocationInfo=mSearchBusLocationResult.items;
 				if(searchBusLocationInfo!=null){
 					// m counts stations from the nearest bus heading in this direction whose next
-					// stop is at or before the boarding stop; each such bus resets it to 0.
+					// stop is at or before the boarding stop; each such bus resets it to 0, and it
+					// stays -1 when there is none.
 					// Example: a bus next stopping at station 2 with boarding at station 5 gives
 					// 3.
-					int m=0;
+					int m=-1;
 					
 					//遍历站点,计算最近的实时公交与所选站点之间相隔的站数
 					for(int j=0;j<mSearchBusLineAllStationInfo.size();j++){
@@ -429,7 +433,8 @@ public class GongJiaoTransferResultActivity extends BaseActivity implements View
 						mMyTransferAdapter.addNumber(noIndex);
 						break;
 					}
-					m++;
+					if(m!=-1)
+						m++;
 				}
 			}
 				break;
