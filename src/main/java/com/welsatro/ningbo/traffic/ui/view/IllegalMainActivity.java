@@ -301,11 +301,12 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 	private double money;
 	private int countDownNumber;
 	private boolean isStartCountDount;
-	private boolean isCountDownThireadRunning;
+	private volatile boolean isCountDownThireadRunning;
 	private PopupWindow mPopupWindow;
 
 	private int queryPageNumberIndex = 1;
 	private boolean isFirstLoad = true;
+	private boolean isPageLoading = false;
 
 	private IllegalInfoListAdapter pubishListAdapter;
 	private View listLoadMoreView;
@@ -370,7 +371,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 			// fewer records are held than the server's TotalCount. isFirstLoad stays true until the
 			// handler adds a load-more footer, so a result that fits on one page never triggers
 			// paging.
-			if ((isFirstLoad == false) && (queryUnmanagedInfo != null) && (firstVisibleItem + visibleItemCount == totalItemCount)
+			if ((isFirstLoad == false) && !isPageLoading && (queryUnmanagedInfo != null) && (firstVisibleItem + visibleItemCount == totalItemCount)
 					&& (queryUnmanagedInfo.items.size() < queryUnmanagedInfo.TotalCount)) {
 				if (CheckNetwork()) {
 					processQuery();
@@ -393,6 +394,12 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isCountDownThireadRunning = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -663,6 +670,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 			// the next call asks for the one after it. Reset it to 1 before a new search, as the
 			// query button and payReturn do.
 			mQueryControl.doQueryRequest(globalBean.citiId, "0201", "04", carno, curCarTypeCode, carid, String.valueOf(queryPageNumberIndex++));
+			isPageLoading = true;
 			if (isFirstLoad) {
 				show_prossdialog("加载数据...");
 			}
@@ -942,6 +950,7 @@ public class IllegalMainActivity extends BaseActivity implements IllegalQuery, I
 	public void onQueryResult(IllegalPayQueryResultBean mQueryResultBean) {
 
 		cancel_prossdialog();
+		isPageLoading = false;
 
 		// Paging appends each new page's items to the list already held, then empties the incoming
 		// list. arg1 stays -1 when nothing was merged, and the handler then refreshes the list
