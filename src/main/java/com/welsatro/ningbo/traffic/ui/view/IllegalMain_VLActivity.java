@@ -351,12 +351,13 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 	public int checkValidateReturn;
 	
 	private boolean isFirstLoad=true;
+	private boolean isQueryPending = false;
 	private boolean isNeedInstall = false;
 	private IllegalInfoListAdapter pubishListAdapter;
 	View headerView;
 	private View listLoadMoreView;
 	
-	private boolean isCountDownThireadRunning;//标志是否在验证码倒计时的线程是否需要运行
+	private volatile boolean isCountDownThireadRunning;//标志是否在验证码倒计时的线程是否需要运行
 	private boolean isStartCountDount;
 
 	public final int QUERYUNMANAGED_MSG=70002;
@@ -767,6 +768,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 			// The page index is post-incremented, so the first request sends "1" and each later
 			// call, for example from load-more scrolling, asks for the next page. It is reset to 1
 			// whenever a new query starts.
+			isQueryPending = true;
 			mQueryControl.doQueryRequest(globalBean.citiId, "0201", "04", carno, curCarTypeCode, carid, String.valueOf(queryPageNumberIndex++));
 			if(isFirstLoad)
 			{
@@ -1130,6 +1132,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 	@Override
 	public void onQueryResult(IllegalPayQueryResultBean mQueryResultBean) {
 		cancel_prossdialog();
+		isQueryPending = false;
 		
 		switch (mQueryResultBean.ReturnCode) {
 		case 0:
@@ -1716,6 +1719,13 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 
 	private int countDownNumber;
 
+	@Override
+	protected void onDestroy() {
+		isCountDownThireadRunning = false;
+		smsCheckCountDown.interrupt();
+		super.onDestroy();
+	}
+
 
 	
 	/**
@@ -1929,7 +1939,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			if (!isFirstLoad && queryUnmanagedInfo != null) {
+			if (!isFirstLoad && queryUnmanagedInfo != null && !isQueryPending) {
 				// Asks for the next page when the last row is visible and fewer records than
 				// TotalCount are held.
 				if (firstVisibleItem + visibleItemCount == totalItemCount && queryUnmanagedInfo.items.size() < queryUnmanagedInfo.TotalCount) {
