@@ -55,7 +55,7 @@ public class IllegalRegisterCheckActivity extends BaseActivity implements
 	private int countDownNumber = 0;// 倒计时多少秒，倒数为零
 	
 
-	private boolean isCountDownThireadRunning = false;
+	private volatile boolean isCountDownThireadRunning = false;
 
 	private final int SMSCHECKCOUNTDOWN_MSG = 70003;// 发送短信验证码倒计时
 
@@ -81,6 +81,14 @@ public class IllegalRegisterCheckActivity extends BaseActivity implements
 		// The first code is requested as soon as the screen opens, using the phone from the
 		// intent.
 		mYzmControl.doGetYZMRequest(linkphone, "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		isCountDownThireadRunning = false;
+		smsCheckCountDown.interrupt();
+		handler.removeMessages(SMSCHECKCOUNTDOWN_MSG);
+		super.onDestroy();
 	}
 
 	// 按钮点击事件
