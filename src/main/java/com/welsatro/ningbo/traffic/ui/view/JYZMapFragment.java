@@ -238,8 +238,8 @@ public class JYZMapFragment extends Fragment implements OnGetGeoCoderResultListe
                         InputMethodManager imm = (InputMethodManager) getActivity()
                                 .getSystemService(
                                         Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getActivity()
-                                        .getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(et_position
+                                        .getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
