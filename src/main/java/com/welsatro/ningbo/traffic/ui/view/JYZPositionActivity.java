@@ -45,6 +45,24 @@ public class JYZPositionActivity extends BaseActivity {
 		mBaidumap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll, 14.0F));
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_back:
