@@ -24,8 +24,8 @@ import net.duohuo.dhroid.ioc.InjectUtil;
 import net.duohuo.dhroid.ioc.annotation.InjectView;
 
 /**
- * Holds its data in constructor fields instead of arguments, so the system cannot rebuild it after
- * process death; the lint check for that is suppressed here.
+ * Holds its data in constructor fields instead of arguments, so when the system rebuilds it after
+ * process death it comes back without its data; the lint check for that is suppressed here.
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class LineBookFragment extends Fragment {
@@ -46,6 +46,9 @@ public class LineBookFragment extends Fragment {
 	
 	private int index;
 	private LinkedList<VideoItem> videoItems;
+	
+	public LineBookFragment() {
+	}
 	
 	// Adapters are built here, before any view exists; they are only attached to the lists in
 	// onActivityCreated.
