@@ -210,10 +210,12 @@ public class LineMapActivity extends BaseActivity implements OnGetRoutePlanResul
 			break;
 			//定位
 		case R.id.ib_location:
-			// A new LocationClient is created on each press, and mLocClient keeps only the latest;
-			// onDestroy stops only that one.
+			// A new LocationClient is created on each press after the previous one is stopped;
+			// onDestroy stops the latest one.
 			mBaidumap.setMyLocationEnabled(true);
 			// 定位初始化
+			if(mLocClient!=null)
+				mLocClient.stop();
 			mLocClient = new LocationClient(this);
 			mLocClient.registerLocationListener(myListener);
 			LocationClientOption option = new LocationClientOption();
@@ -547,9 +549,12 @@ public class LineMapActivity extends BaseActivity implements OnGetRoutePlanResul
 	protected void onDestroy() {
 
 		mSearch.destroy();
+		mGeoCoder.destroy();
 		if(mLocClient!=null)
 			mLocClient.stop();
 		mBaidumap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		mMapView = null;
 
 		super.onDestroy();
 	}
