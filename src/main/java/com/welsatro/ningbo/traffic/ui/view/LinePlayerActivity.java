@@ -176,7 +176,7 @@ public class LinePlayerActivity extends Activity {
 				timer = new Timer();
 				// The task runs on the timer thread, so every view update goes through
 				// runOnUiThread. The first poll comes after 200 ms, then one every 1000 ms, until
-				// the exit dialog cancels the timer.
+				// the exit dialog or onDestroy cancels the timer.
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -350,6 +350,9 @@ public class LinePlayerActivity extends Activity {
 
 	// 上报用户行为
 	private void postUserAciton() {
+		if (GlobalBean.getInstance().cur_point == null) {
+			return;
+		}
 		HttpNetWork netWork = new HttpNetWork(this, null);
 		BaseResult baseResult = new BaseResult();
 		netWork.setObject(baseResult);
@@ -359,8 +362,8 @@ public class LinePlayerActivity extends Activity {
 		map.put("DeviceId", CommonSharedPrefer.getDeviceID(this));
 		map.put("ClientType", "1");
 		map.put("ActionType", "1");
-		// cur_point is read without a null check, so this needs a current video to be set;
-		// onCreate calls it even when cur_point was null.
+		// Nothing is reported when no current video is set; onCreate calls it even when
+		// cur_point was null.
 		map.put("UserContent", GlobalBean.getInstance().cur_point.VideoId);
 		netWork.doRequest("http://traffic-service.example:8070/api/services/BaseDataService/postuseraction", map, false);
 	}
@@ -403,7 +406,8 @@ public class LinePlayerActivity extends Activity {
 
 		// The collect map may have no entry for a video, so a null check comes before unboxing the
 		// Boolean.
-		if (gperference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId) != null
+		if (GlobalBean.getInstance().cur_point != null
+				&& gperference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId) != null
 				&& gperference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId)) {
 			ib_player_love.setBackgroundResource(R.drawable.red_collect);
 		} else {
@@ -438,8 +442,7 @@ public class LinePlayerActivity extends Activity {
 							break;
 						}
 					}
-					// shiPingId marks the most recently collected video; the exit dialog uses it
-					// to find the favourite whose snapshot path gets updated.
+					// shiPingId marks the most recently collected video.
 					GlobalBean.getInstance().shiPingId = "";
 					gperference.commit();
 				} else {
@@ -526,11 +529,12 @@ public class LinePlayerActivity extends Activity {
 								}
 							}
 							perference.lineBooks.get(line_book_index).videoItems.get(video_index).imagepath = imagePath + ".jpg";
-							if (gperference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId) != null
+							if (GlobalBean.getInstance().cur_point != null
+									&& gperference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId) != null
 									&& gperference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId)) {
 								if (gperference.collectVideoItems != null && gperference.collectVideoItems.size() > 0) {
 									for (int i = 0; i < gperference.collectVideoItems.size(); i++) {
-										if (GlobalBean.getInstance().shiPingId.equals(gperference.collectVideoItems.get(i).VideoId)) {
+										if (GlobalBean.getInstance().cur_point.VideoId.equals(gperference.collectVideoItems.get(i).VideoId)) {
 											String imagepath = gperference.collectVideoItems.get(i).imagepath;
 											gperference.collectVideoItems.get(i).imagepath = imagePath + ".jpg";
 											break;
@@ -572,6 +576,18 @@ public class LinePlayerActivity extends Activity {
 		// Returning false for every key means back opens the exit dialog and does not close the
 		// activity directly; other keys also skip the default handling.
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The timer exists only while a player is live and not yet released by the exit dialog.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			mWirelessVideoAPI.stopVideo();
+			mWirelessVideoAPI.ReleaseVideoPlayLib();
+		}
+		super.onDestroy();
 	}
 
 }
