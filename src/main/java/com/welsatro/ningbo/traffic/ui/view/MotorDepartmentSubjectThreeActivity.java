@@ -232,6 +232,11 @@ public class MotorDepartmentSubjectThreeActivity extends Activity implements IRo
 				}
 				// Checks run in order and stop at the first failure, so only one message is shown
 				// at a time.
+				if(mExamAddressInfo == null){
+					message = "请选择考场！";
+					show_message(message);
+					break;
+				}
 				mDateTimeCheckControl.doSubmitAppointment(GlobalBean.getInstance().citiId, mExamAddressInfo.ID, chooseDate, GlobalBean.getInstance().chooseTime);
 				break;
 			case R.id.dateTv:
