@@ -216,8 +216,9 @@ public class MotorDepartmentSubjectThreeConfirmActivity extends Activity impleme
 					break;
 				case R.id.confirmBtn:
 					// The same GlobalBean values shown on screen are submitted, with an empty
-					// string as the final argument. No progress dialog is opened here, although
-					// the result handler cancels one.
+					// string as the final argument. A non-cancellable progress dialog is opened
+					// first, and the result handler cancels it.
+					show_prossdialog("正在提交预约信息，请稍候...");
 					mSubmitAppointmentControl.doSubmitAppointment(GlobalBean.getInstance().citiId, GlobalBean.getInstance().roomname, GlobalBean.getInstance().phone, GlobalBean.getInstance().idCard, GlobalBean.getInstance().roomInfoItem.ID, GlobalBean.getInstance().roomInfoItem.ExamPlace, GlobalBean.getInstance().roomInfoItem.ExamAddress, GlobalBean.getInstance().chooseDate, GlobalBean.getInstance().chooseTime, "");
 					break;
 				default:break;
@@ -273,6 +274,7 @@ public class MotorDepartmentSubjectThreeConfirmActivity extends Activity impleme
 		}
 		else
 		{
+			cancle_prossdialog();
 			title = "预约失败";
 			message = "服务器繁忙，请您稍后预约！";
 			showDialog(Dialog_Appointment_Fail);
