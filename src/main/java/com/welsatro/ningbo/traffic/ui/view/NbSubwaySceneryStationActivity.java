@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -368,6 +369,27 @@ public class NbSubwaySceneryStationActivity extends FragmentActivity implements 
 		@Override
 		public int getCount() {
 			return TITLE != null && TITLE.length > 0 ? TITLE.length : 0;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Keeps the cached references on the fragments the pager actually shows, including
+			// ones the fragment manager restored without calling getItem.
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				mFragmentBus = (FragmentSubwayStationBus) item;
+				break;
+			case 1:
+				mFragmentBicycle = (FragmentSubwayStationBicycle) item;
+				break;
+			case 2:
+				mFragmentScenery = (FragmentSubwayStationScenery) item;
+				break;
+			default:
+				break;
+			}
+			return item;
 		}
 		
 		public FragmentSubwayStationBus getmFragmentBus() {
