@@ -38,6 +38,11 @@ public class SuggestionSearch {
         return true;
     }
 
+    /** After this no result is handed on. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static SuggestionResult.SuggestionInfo info(PlaceTable.Place p) {
         SuggestionResult.SuggestionInfo i = new SuggestionResult.SuggestionInfo();
         i.key = p.name;

@@ -562,6 +562,12 @@ public class ParkMapActivity extends BaseActivity implements OnGetGeoCoderResult
 		if(netWork != null){
 			netWork.cancle();
 		}
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+		}
+		if (mSuggestionSearch != null) {
+			mSuggestionSearch.destroy();
+		}
 		super.onDestroy();
 	}
 
