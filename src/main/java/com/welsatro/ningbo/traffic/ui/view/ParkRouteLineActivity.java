@@ -437,11 +437,14 @@ public class ParkRouteLineActivity extends BaseActivity implements
 		// The route search is destroyed and location updates are stopped before the location layer
 		// is turned off.
 		mSearch.destroy();
+		mGeoCoder.destroy();
+		mSuggestionSearch.destroy();
 		// 退出时销毁定位
 		if (mLocClient != null)
 			mLocClient.stop();
 		// 关闭定位图层
 		mBaidumap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
