@@ -195,6 +195,9 @@ public class PersonCancel extends BaseTittleActivity implements PerformCallBack,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isCountDownThireadRunning = false;
+        smsCheckCountDown.interrupt();
+        handler.removeMessages(SMSCHECKCOUNTDOWN_MSG);
         GlobalBean.getInstance().mCanclePhone = et_tel.getText().toString();
         GlobalBean.getInstance().mCancleYanZhenMa = et_yanzhengma.getText().toString();
     }
