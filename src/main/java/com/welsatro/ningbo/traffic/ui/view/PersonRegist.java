@@ -65,7 +65,7 @@ public class PersonRegist extends BaseTittleActivity implements PerformCallBack,
     private int from;
     private boolean isStartCountDount = false;
     private int countDownNumber = 0;
-    private boolean isCountDownThireadRunning = false;
+    private volatile boolean isCountDownThireadRunning = false;
     private final int SMSCHECKCOUNTDOWN_MSG = 70003;
 
     private LoginResultControl mLoginResultControl;//登录接口
@@ -124,6 +124,9 @@ public class PersonRegist extends BaseTittleActivity implements PerformCallBack,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isCountDownThireadRunning = false;
+        smsCheckCountDown.interrupt();
+        handler.removeMessages(SMSCHECKCOUNTDOWN_MSG);
         GlobalBean.getInstance().mRegistPhone = et_tel.getText().toString();
         GlobalBean.getInstance().mRegistName = et_name.getText().toString();
         GlobalBean.getInstance().mRegistYanZhenMa = et_yanzhengma.getText().toString();
