@@ -274,8 +274,10 @@ public class PlayerActivity extends Activity {
 		params.put("DeviceId", CommonSharedPrefer.getDeviceID(this));
 		params.put("ClientType", "1");
 		params.put("ActionType", "1");
-		params.put("UserContent", GlobalBean.getInstance().cur_point.VideoId);
-		netWork.doRequest("http://traffic.example:8070/app/services/BaseDataService/postuseraction", params, false);
+		if (videoItem != null) {
+			params.put("UserContent", videoItem.VideoId);
+			netWork.doRequest("http://traffic.example:8070/app/services/BaseDataService/postuseraction", params, false);
+		}
 
 	}
 	
@@ -416,8 +418,7 @@ public class PlayerActivity extends Activity {
 						}
 					}
 
-					// shiPingId marks the video collected in this session. On exit it is used to
-					// pick which collected item gets a new thumbnail.
+					// shiPingId marks the video collected in this session.
 					GlobalBean.getInstance().shiPingId = "";
 					perference.commit();
 				} else {
@@ -494,14 +495,12 @@ public class PlayerActivity extends Activity {
 					workFlag = false;
 
 					// a collected video gets a fresh snapshot as its thumbnail
-					if (perference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId) != null && perference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId)) {
+					if (GlobalBean.getInstance().cur_point != null && perference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId) != null && perference.isCollectVideo.get(GlobalBean.getInstance().cur_point.VideoId)) {
 						if (perference.collectVideoItems != null && perference.collectVideoItems.size() > 0) {
 							String path = CommonConfig.DEFAULT_BASE_PATH + System.currentTimeMillis();
 							String oldPath = "";
 							for (int i = 0; i < perference.collectVideoItems.size(); i++) {
-								// Items are matched by shiPingId, not cur_point. So only a video
-								// collected in this session gets a new snapshot.
-								if (GlobalBean.getInstance().shiPingId.equals(perference.collectVideoItems.get(i).VideoId)) {
+								if (GlobalBean.getInstance().cur_point.VideoId.equals(perference.collectVideoItems.get(i).VideoId)) {
 									oldPath = perference.collectVideoItems.get(i).imagepath;
 									perference.collectVideoItems.get(i).imagepath = path + ".jpg";
 									break;
@@ -547,6 +546,23 @@ public class PlayerActivity extends Activity {
 	}
 	
 	int stagback = 0;
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		workFlag = false;
+		if (stagback == 0) {
+			stagback = 1;
+			if (mWirelessVideoAPI != null) {
+				mWirelessVideoAPI.stopVideo();
+				mWirelessVideoAPI.ReleaseVideoPlayLib();
+			}
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
