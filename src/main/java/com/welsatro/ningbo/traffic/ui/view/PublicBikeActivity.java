@@ -453,7 +453,7 @@ public class PublicBikeActivity extends BaseActivity implements
 				long arg3) {
 			// Uses the adapter position directly as an index into mBikeResult.items, so rows must
 			// line up with the latest reply's items.
-			if (mBikeResult.items != null && mBikeResult.items.size() > 0)
+			if (mBikeResult != null && mBikeResult.items != null && mBikeResult.items.size() > 0)
 				mBaidumap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(mBikeResult.items.get(arg2).Lat,mBikeResult.items.get(arg2).Lon)));
 		}
 
