@@ -151,8 +151,8 @@ public class RoadListActivity extends FragmentActivity implements IRoadShuniuFra
 				}
 				if (index == 1) {
 					ft = new RoadShuniuFragment();
-					// Only kept when the pager creates this fragment; a state-restored instance is
-					// not recorded, and onShuniuResult skips the update while this is null.
+					// Also recorded in instantiateItem, so a state-restored instance is kept;
+					// onShuniuResult skips the update while this is null.
 					mRoadShuniuFragmentData = (RoadShuniuFragment) ft;
 				}
 				if (index == 2) {
@@ -160,6 +160,15 @@ public class RoadListActivity extends FragmentActivity implements IRoadShuniuFra
 				}
 
 				return ft;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object obj = super.instantiateItem(container, position);
+				if (position == 1) {
+					mRoadShuniuFragmentData = (RoadShuniuFragment) obj;
+				}
+				return obj;
 			}
 
 		});
