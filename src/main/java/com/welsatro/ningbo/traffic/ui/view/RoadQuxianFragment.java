@@ -105,8 +105,10 @@ public class RoadQuxianFragment extends Fragment implements IRoadVideo {
 				}
 				// Sorted after every key is set, since the sort relies on name_pingyin.
 				ContactorOperation.sortContactor(mVedioResult.items);
-				((RoadListActivity) getActivity())
-						.showVideoList(mVedioResult.items);
+				if (getActivity() != null) {
+					((RoadListActivity) getActivity())
+							.showVideoList(mVedioResult.items);
+				}
 			} else {
 				// A success code with no items is shown as the server message.
 				if (getActivity() != null) {
