@@ -92,6 +92,24 @@ public class RoadVideoPositionActivity extends BaseActivity {
 		title_text.setText("监控点位置");
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/** 点击事件 **/
 	public void onClick(View v) {
 		switch (v.getId()) {
