@@ -472,6 +472,7 @@ public class YuYueFuWuActivity extends BaseActivity implements
 				// code 1 the button is made active again.
 				btn.setBackgroundResource(R.drawable.graybtn_selector);
 				btn.setOnClickListener(null);
+				curRecordNum = 1;
 				mFuWuYuYueControl.doVehicleOrderResult("1");
 				break;
 			case 1:
@@ -531,6 +532,7 @@ public class YuYueFuWuActivity extends BaseActivity implements
 		// and it is hidden in every other case.
 		if (GlobalBean.getInstance().yuyue == 2) {
 			vp_ffyy_viewpager.setCurrentItem(2);
+			curRecordNum = 1;
 			mFuWuYuYueControl.doVehicleOrderResult("1");
 			show_message("正在更新订单信息...");
 
