@@ -278,6 +278,9 @@ public class YuYueLuXianMapActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			if (routeOverlay != null) {
+				routeOverlay.removeFromMap();
+			}
 			TransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaidumap);
 			mBaidumap.setOnMarkerClickListener(overlay);
 			routeOverlay = overlay;
