@@ -196,8 +196,7 @@ public class BusStopAdapter extends BaseAdapter {
 			}
 		});
 
-		// Position markers are set only when location data is present; otherwise the recycled row
-		// keeps its previous visibility.
+		// Position markers are set from the location data and hidden when there is none.
 		if(mSearchBusLocationInfo != null && mSearchBusLocationInfo.size()>0){
 			if(!isBottom(busname.NoID)){
 				iv_bus_stop.setVisibility(View.GONE);
@@ -207,14 +206,20 @@ public class BusStopAdapter extends BaseAdapter {
 				iv_bus_stop.setVisibility(View.GONE);
 				ll_bus_go2.setVisibility(View.GONE);
 			}
+		}else{
+			iv_bus_stop.setVisibility(View.GONE);
+			ll_bus_go.setVisibility(View.GONE);
+			ll_bus_go2.setVisibility(View.GONE);
 		}
 		if((int)iv_line_middle_above.getTag() == getCount()-1){
 			ll_bus_go2.setVisibility(View.GONE);
 		}
 		if((int)iv_line_middle_above.getTag() == 0){
 			iv_line_middle_above.setVisibility(View.GONE);
+			iv_line_middle_bottom.setVisibility(getCount() == 1 ? View.GONE : View.VISIBLE);
 			ll_bus_go.setVisibility(View.GONE);
 		}else if((int)iv_line_middle_above.getTag() == getCount()-1){
+			iv_line_middle_above.setVisibility(View.VISIBLE);
 			iv_line_middle_bottom.setVisibility(View.GONE);
 			ll_bus_go2.setVisibility(View.GONE);
 		}else{
