@@ -81,12 +81,15 @@ public class CollectBusStopAdapter extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(parkInfo.ParkName))tv_collect_busstop_name.setText(parkInfo.ParkName);
 		if (!TextUtils.isEmpty(parkInfo.ParkAccountLoad)) tv_collect_busstop_total.setText("总数 : " + parkInfo.ParkAccountLoad);
+		tv_collect_busstop_num1.setText("");
+		tv_collect_busstop_num2.setText("");
+		tv_collect_busstop_num3.setText("");
 		if (!TextUtils.isEmpty(parkInfo.ParkAvailLoad)){
 			final String availNum = parkInfo.ParkAvailLoad;
 			Log.d("wwq", "-----availNum-----"+availNum);
 			// The available count is split across three single-digit views, left-padded with
 			// zeros: "7" shows 0 0 7 and "42" shows 0 4 2. Longer values, and rows with an empty
-			// count, leave whatever a reused view last showed.
+			// count, leave the three views blank.
 			if(availNum.length() == 1){
 				tv_collect_busstop_num3.setText(availNum);
 				tv_collect_busstop_num2.setText("0");
