@@ -100,8 +100,12 @@ public class GongJiaoCircumMapAdapter extends BaseAdapter {
                 }
             }
             Log.v("nb3", busName.size() + "集合信息" + busName.toString());
-            // A fresh TextView is added on every bind with no matches, and recycled rows keep
-            // earlier ones, so the notice can appear several times in one row.
+            // Any notice left from an earlier bind of this row is removed before a fresh TextView
+            // is added for a bind with no matches.
+            View oldNotice;
+            while ((oldNotice = ll_circumsearch_map_item.findViewWithTag("busNameNotice")) != null) {
+                ((ViewGroup) oldNotice.getParent()).removeView(oldNotice);
+            }
             if (busName.size() <= 0) {
                 gv_circumsearch_map.setVisibility(View.GONE);
                 tv = new TextView(mContext);
@@ -116,6 +120,7 @@ public class GongJiaoCircumMapAdapter extends BaseAdapter {
                     tv.setTextSize(15);
 
                     tv.setLayoutParams(LP_WW);
+                    tv.setTag("busNameNotice");
                     ll_circumsearch_map_item.addView(tv);
                 }
             } else {
@@ -123,9 +128,9 @@ public class GongJiaoCircumMapAdapter extends BaseAdapter {
             }
         }
 
-        // Height buckets: more than 7 lines uses the tall height, 4 to 6 the medium one, 0 to 3
-        // one item row; exactly 7 falls through to MATCH_PARENT.
-        if (busName != null && busName.size() > 7) {
+        // Height buckets: more than 6 lines uses the tall height, 4 to 6 the medium one, 0 to 3
+        // one item row.
+        if (busName != null && busName.size() > 6) {
 
             LinearLayout.LayoutParams linearParams0 = (LinearLayout.LayoutParams) gv_circumsearch_map.getLayoutParams();
             linearParams0.height = (int) mContext.getResources().getDimension(R.dimen.gongjiao_hoterea_grid_height);
