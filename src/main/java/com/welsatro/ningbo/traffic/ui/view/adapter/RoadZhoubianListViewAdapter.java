@@ -104,6 +104,11 @@ public class RoadZhoubianListViewAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							int index = (Integer) v.getTag();
+							Boolean collected = perference.isCollectVideo
+									.get(mVideoItems.get(index).VideoId);
+							if (collected != null && collected) {
+								return;
+							}
 							ib_video_love
 									.setBackgroundResource(R.drawable.video_loved);
 							perference.collectVideoItems
