@@ -57,8 +57,7 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 		  if (bitmap != null && mSurfaceHolder !=null) {
 		   Canvas mCanvas = mSurfaceHolder.lockCanvas(src); 
 		   
-		   // The canvas is unlocked only inside this branch, so a locked canvas while paused is
-		   // never posted.
+		   // While paused, a locked canvas is unlocked again without drawing the frame.
 		   if (null != mCanvas  && is_pause == 0) {
 			  if(is_scale == 2){
 				 // Rotating 90 degrees about (0, mPWidth) then shifting left by mPWidth lays the
@@ -71,6 +70,8 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 			  }
 				mCanvas.drawColor(Color.BLACK);
 				mCanvas.drawBitmap(bitmap, 0, 0, null);
+			     mSurfaceHolder.unlockCanvasAndPost(mCanvas);
+			    } else if (null != mCanvas) {
 			     mSurfaceHolder.unlockCanvasAndPost(mCanvas);
 			    }
 			 }
