@@ -380,7 +380,7 @@ public class CarCheckDelegateActivity extends Activity implements PerformCallBac
 				exit();
 				break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

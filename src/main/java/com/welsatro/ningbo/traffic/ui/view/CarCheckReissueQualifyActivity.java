@@ -361,7 +361,7 @@ public class CarCheckReissueQualifyActivity extends Activity implements PerformC
 			 exit();
 		     break;    
 		 }  
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void destoryResouce(){

@@ -204,7 +204,7 @@ public class CheGuanSuoActivity extends BaseActivity implements View.OnClickList
             break;
         }
     	
-    	return true;
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     /**

@@ -388,7 +388,7 @@ public class DriverLicenseContactChangeActivity extends Activity implements
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void destoryResouce() {

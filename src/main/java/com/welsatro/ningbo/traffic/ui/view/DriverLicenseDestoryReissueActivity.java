@@ -311,7 +311,7 @@ public class DriverLicenseDestoryReissueActivity extends Activity implements Per
 				break;
 			default:break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	public void destoryResouce(){
 		 m_pDialog =null;	 //进度条 

@@ -351,7 +351,7 @@ public class DriverLicenseLostReissueActivity extends Activity
 			default :
 				break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void destoryResouce() {

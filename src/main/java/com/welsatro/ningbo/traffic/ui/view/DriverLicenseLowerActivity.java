@@ -321,7 +321,7 @@ public class DriverLicenseLowerActivity extends Activity implements PerformCallB
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -175,8 +175,6 @@ public class GuideActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		// Returning true consumes every key, not just Back; other keys get no default handling on
-		// this screen.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

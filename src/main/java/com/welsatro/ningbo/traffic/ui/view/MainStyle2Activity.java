@@ -1186,7 +1186,7 @@ public class MainStyle2Activity extends BaseActivity implements ILoginResult, IS
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doExitApp();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void doExitApp() {

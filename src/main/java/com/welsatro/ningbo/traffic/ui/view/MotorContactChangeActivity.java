@@ -336,7 +336,7 @@ public class MotorContactChangeActivity extends Activity implements PerformCallB
 				exit();
 				break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	public void destoryResouce(){//销毁
 		m_pDialog = null;

@@ -414,7 +414,7 @@ public class MotorReissueDriverLicenseActivity extends Activity implements Perfo
 			exit();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void destoryResouce(){

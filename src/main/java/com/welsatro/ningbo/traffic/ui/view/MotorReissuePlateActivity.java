@@ -402,7 +402,7 @@ public class MotorReissuePlateActivity extends Activity implements PerformCallBa
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	public void destoryResouce()
 	{

@@ -337,7 +337,7 @@ public class PersonCenterActivity extends BaseActivity implements
 			exit();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void destoryResouce() {
