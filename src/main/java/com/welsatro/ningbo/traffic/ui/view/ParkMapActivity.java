@@ -492,7 +492,7 @@ public class ParkMapActivity extends BaseActivity implements OnGetGeoCoderResult
 				show_prossdialog("加载中");
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				//隐藏软键盘
-				imm.hideSoftInputFromWindow(getCurrentFocus()
+				imm.hideSoftInputFromWindow(et_position
  						.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				mGeoCoder.geocode(new GeoCodeOption().city(GlobalBean.getInstance().cityName).address(et_position.getText().toString()));

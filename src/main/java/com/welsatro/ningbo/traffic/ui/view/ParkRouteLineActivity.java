@@ -228,9 +228,7 @@ public class ParkRouteLineActivity extends BaseActivity implements
 				show_message("请输入位置");
 			} else {
 				InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// This reads the focused view's window token and assumes a view currently has
-				// focus.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(et_position.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				// The step bar first shows the typed address until a route arrives and steps can
 				// be browsed.
 				rl_node_info.setVisibility(View.VISIBLE);
