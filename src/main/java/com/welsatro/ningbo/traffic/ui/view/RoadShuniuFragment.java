@@ -109,8 +109,10 @@ public class RoadShuniuFragment extends Fragment implements
 				}
 				// Sorting depends on the keys filled in by the loop above.
 				ContactorOperation.sortContactor(mVedioResult.items);
-				((RoadListActivity) getActivity())
-						.showVideoList(mVedioResult.items);
+				if (getActivity() != null) {
+					((RoadListActivity) getActivity())
+							.showVideoList(mVedioResult.items);
+				}
 			} else {
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), mVedioResult.ReturnMessage,
