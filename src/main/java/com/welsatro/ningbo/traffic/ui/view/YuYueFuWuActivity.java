@@ -413,6 +413,10 @@ public class YuYueFuWuActivity extends BaseActivity implements
 	@Override
 	public void onVehicleOrder(VehicleOrder mVehicleOrder) {
 		lv_order.onRefreshComplete();
+		// A failed later page is given back, so the next idle scroll at the bottom asks for it again.
+		if ((mVehicleOrder == null || mVehicleOrder.ReturnCode != 0) && curRecordNum > 1) {
+			curRecordNum--;
+		}
 		if (mVehicleOrder != null && mVehicleOrder.items != null) {
 			switch (mVehicleOrder.ReturnCode) {
 			case 0:
