@@ -548,6 +548,9 @@ public class DaiJiaYuYueOrderActivity extends BaseTittleActivity implements IDai
 		if(mLocClient!=null){
 			mLocClient.stop();
 		}
+		if(mGeoCoder!=null){
+			mGeoCoder.destroy();
+		}
 	}
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult arg0) {

@@ -472,6 +472,8 @@ public class JYZMapFragment extends Fragment implements OnGetGeoCoderResultListe
         if (netWork != null) {
             netWork.cancle();
         }
+        if (mGeoCoder != null)
+            mGeoCoder.destroy();
         super.onDestroy();
     }
 
