@@ -441,8 +441,6 @@ public class YuYueXunZhaoTypeActivity extends BaseActivity implements View.OnCli
                     case OnScrollListener.SCROLL_STATE_IDLE:
                         // 判断滚动到底部
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                            // The recommendation and distance tabs both call hasNextPage, while
-                            // the rating tab calls hasNextPagePinJ.
                             mFuWuYuYueControl.hasNextPage();
                         }
                         break;
@@ -487,7 +485,7 @@ public class YuYueXunZhaoTypeActivity extends BaseActivity implements View.OnCli
                     case OnScrollListener.SCROLL_STATE_IDLE:
                         // 判断滚动到底部
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                            mFuWuYuYueControl.hasNextPage();
+                            mFuWuYuYueControl.hasNextPageJulI();
                         }
                         break;
                 }
