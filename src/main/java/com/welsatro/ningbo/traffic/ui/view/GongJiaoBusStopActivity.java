@@ -429,6 +429,7 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 				    }
 				    mBusStopAdapter.addData(searchBusLocationInfo);		
 				} else {
+					mBusStopAdapter.addData(searchBusLocationInfo);
 					show_message("暂无实时公交到站信息");
 				}
 				break;
