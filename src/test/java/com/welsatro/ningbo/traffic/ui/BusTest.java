@@ -495,6 +495,18 @@ public class BusTest extends AppTestBase {
 
 		transfer(bus, "天一广场", "老外滩");
 		assertEquals("1路即将到站", text(expandFirstPlan(next(bus)), R.id.tv_transfer_item_qidian_time));
+
+		// no bus before 鼓楼: no count is shown once the positions are in
+		int asked = server.state.callsTo("BusService/SearchBusLocation").size();
+		transfer(bus, "鼓楼", "老外滩");
+		Activity none = next(bus);
+		ExpandableListView elv = (ExpandableListView) none.findViewById(R.id.elv_bus_searchresult);
+		elv.performItemClick(elv.getExpandableListAdapter().getGroupView(0, false, null, elv), 0, 0);
+		idleUntil(() -> server.state.callsTo("BusService/SearchBusLocation").size() > asked);
+		long settled = System.currentTimeMillis() + 1000; // the reply, handled on the main looper
+		idleUntil(() -> System.currentTimeMillis() > settled);
+		View first = elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv);
+		assertEquals(View.GONE, first.findViewById(R.id.tv_transfer_item_qidian_time).getVisibility());
 	}
 
 	/** BUS-11: a plan's route on the map, browsed step by step. */

@@ -69,6 +69,11 @@ public class GasTest extends AppTestBase {
 		assertTrue(m.isShown());
 		AutoCompleteTextView where = (AutoCompleteTextView) m.findViewById(R.id.et_position);
 		idleUntil(() -> where.getText().length() > 0); // the first fix, reverse geocoded
+		int asked = server.state.callsTo("TrafficService/GetStation").size();
+		m.findViewById(R.id.ib_jyz_search).performClick(); // searched as filled in, the box never touched
+		idleUntil(() -> server.state.callsTo("TrafficService/GetStation").size() > asked);
+		long settled = System.currentTimeMillis() + 1000; // its reply, handled on the main looper
+		idleUntil(() -> System.currentTimeMillis() > settled);
 		where.setText("");
 		shadowOf(a).setCurrentFocus(where); // the user types in the box
 		m.findViewById(R.id.ib_jyz_search).performClick();

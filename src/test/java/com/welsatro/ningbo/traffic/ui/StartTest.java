@@ -330,6 +330,12 @@ public class StartTest extends AppTestBase {
 		Intent restart = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoadActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// no task of the app left at all: the arrival push still starts the app
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "1路即将到达天一广场", extras);
+		assertEquals(LoadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** START-08 and START-11: after boot the uninstall report is armed once; the map SDK's errors are only logged. */
