@@ -201,7 +201,7 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 		        mTicketLen = null;
 		        mTicketEnd = et_businfosearch_end.getText().toString().trim();
 		        // the dialog is shown once the ticket data has been loaded
-		        mBusInfoControl.doLongDistanceBus("21", et_businfosearch_end.getText().toString().trim(), true);
+		        mBusInfoControl.doLongDistanceBus("21", mTicketEnd, true);
 			}else{
 				show_message("请输入目的地");
 			}
@@ -228,13 +228,13 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 
 				GlobalBeanNoSer.getInstance().BusInfoFormatterP=mFormatterP;
 				GlobalBeanNoSer.getInstance().BusInfoFormatterA=mFormatterA;
-				// Ticket dates are fetched first when missing, and the results screen opens from
-				// the callback; otherwise it opens at once.
+				// Ticket dates are fetched first when missing or loaded for another destination, and
+				// the results screen opens from the callback; otherwise it opens at once.
 				if(GlobalBeanNoSer.getInstance().mTicket==null||mTicketLen==null||!et_businfosearch_end.getText().toString().trim().equals(mTicketEnd)){
 					ifSearch  =true;
 					mTicketLen = null;
 					mTicketEnd = et_businfosearch_end.getText().toString().trim();
-					mBusInfoControl.doLongDistanceBus("21", et_businfosearch_end.getText().toString().trim(), true);
+					mBusInfoControl.doLongDistanceBus("21", mTicketEnd, true);
 				}else{
 					ifSearch  =false;
 					Intent intent=new Intent(BusInfoSearchActivity.this,BusInfoActivity.class);
@@ -268,8 +268,8 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 				// TicketData is a ";"-separated list; its count is shown as the number of days
 				// with ticket info.
 				GlobalBeanNoSer.getInstance().mTicket=mLongDistanceBusResult.TicketData.split(";");
-				// The raw string is kept for the substring check of the chosen date and as a
-				// marker that tickets were loaded.
+				// The raw string is kept for the check of the chosen date and as a marker that
+				// tickets were loaded.
 				mTicketLen=mLongDistanceBusResult.TicketData;
 				// A search that waited for ticket data continues straight to the results screen.
 				if(ifSearch){

@@ -214,8 +214,8 @@ public class GeRenCollectActivity extends BaseActivity implements
 				long arg3) {
 			if (id == 0) {
 				VedioResult.VideoItem item = (VedioResult.VideoItem) arg0.getAdapter().getItem(arg2);
-				// The player reads the chosen item and its VideoId from GlobalBean, so both must
-				// be set before startActivity.
+				// The player reads the chosen item from GlobalBean, so it must be set before
+				// startActivity.
 				GlobalBean.getInstance().cur_point = item;
 				Intent intent = new Intent(GeRenCollectActivity.this,
 						PlayerActivity.class);

@@ -427,11 +427,10 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 				    		searchBusLocationInfo.add(mSearchBusLocationInfo.get(i));
 				    	}
 				    }
-				    mBusStopAdapter.addData(searchBusLocationInfo);		
 				} else {
-					mBusStopAdapter.addData(searchBusLocationInfo);
 					show_message("暂无实时公交到站信息");
 				}
+				mBusStopAdapter.addData(searchBusLocationInfo);
 				break;
 			// Every nonzero code shows the server message here, whereas the other callbacks show
 			// it only for code 1.

@@ -168,12 +168,12 @@ public class GongJiaoTransferResultActivity extends BaseActivity implements View
 			elv_rl.setVisibility(View.GONE);
 			break;
 		case R.id.iv_main_adver:{
+			// The cached list is filled by onAdvertisementResult; with no ad there is nothing to open.
 			if(GlobalBeanNoSer.getInstance().adverHc==null||GlobalBeanNoSer.getInstance().adverHc.size()==0)
 				break;
 			//广告点击次数提取
 			Map<String, Object> params = new HashMap<String, Object>();	
 			// Click-tracking request; its reply is ignored and it runs before the link is opened.
-			// adverHc.get(0) is read here only after the null and size check above.
 			params.put("PhoneType", 0);
 			params.put("Imsi", CommonSharedPrefer.getDeviceIMSI(this));
 			params.put("DeviceId",CommonSharedPrefer.getDeviceID(this));
@@ -189,13 +189,9 @@ public class GongJiaoTransferResultActivity extends BaseActivity implements View
 			netWork.setObject(new BaseResult());
 			netWork.doRequest("http://traffic.example:8070/service3/services/AdvertisementService/clickadvertisement", params, false);
 			
-			// The ad link is opened only when the cached list has at least one entry; it is filled
-			// by onAdvertisementResult.
-			if(GlobalBeanNoSer.getInstance().adverHc!=null&&GlobalBeanNoSer.getInstance().adverHc.size()>0){
-				Uri uri = Uri.parse(GlobalBeanNoSer.getInstance().adverHc.get(0).PicContent);
-				intent = new Intent(Intent.ACTION_VIEW, uri);
-		        startActivity(intent);
-			}
+			Uri uri = Uri.parse(GlobalBeanNoSer.getInstance().adverHc.get(0).PicContent);
+			intent = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(intent);
 			}
 			break;
 		default:

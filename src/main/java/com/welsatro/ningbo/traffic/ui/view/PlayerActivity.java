@@ -566,8 +566,8 @@ public class PlayerActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back does not finish directly. It opens the exit dialog, which is where the player is
-		// released.
+		// Back does not finish directly. It opens the exit dialog, which releases the player;
+		// onDestroy releases it if the dialog did not.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog(DIALOG_EXIT);
 		}

@@ -206,8 +206,8 @@ public class YuYueXunZhaoTypeActivity extends BaseActivity implements View.OnCli
             // is silently ignored.
             switch (mVehicleServiceShop.ReturnCode) {
                 case 0:
-                        // The field is replaced by the newest page, while the adapter's addData
-                        // receives that page too. The expand listener indexes into this field.
+                        // The field is replaced by all pages loaded so far, and the adapter's addData
+                        // receives the same list. The expand listener indexes into this field.
                         vehicleServiceShop = mVehicleServiceShop.items;
                         mAdapter.addData(vehicleServiceShop);
                     break;
@@ -257,8 +257,8 @@ public class YuYueXunZhaoTypeActivity extends BaseActivity implements View.OnCli
         if (mVehicleServiceShop != null) {
             switch (mVehicleServiceShop.ReturnCode) {
                 case 0:
-                        // The field is replaced by the newest page, while the adapter's addData
-                        // receives that page too. The expand listener indexes into this field.
+                        // The field is replaced by all pages loaded so far, and the adapter's addData
+                        // receives the same list. The expand listener indexes into this field.
                         vehicleServiceShopPingJia = mVehicleServiceShop.items;
                         mAdapterPingJia.addData(vehicleServiceShopPingJia);
                     break;
