@@ -403,8 +403,6 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 			if (arg0 == null || mMapView == null) {
 				return;
 			}
-			double Lat = arg0.getLatitude();
-			double Lng = arg0.getLongitude();
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(arg0.getRadius()).direction(100)
 					.latitude(arg0.getLatitude()).longitude(arg0.getLongitude())

@@ -284,13 +284,13 @@ public class GongJiaoRouteAcitivity extends BaseActivity implements View.OnClick
 			rl_node_info.setVisibility(View.VISIBLE);
 			// position comes from the intent and defaults to 0. It must be a valid index into the
 			// returned route lines.
-			route = (RouteLine)result.getRouteLines().get(position);
-			OverlayManager overlay = new MyTransitRouteOverlay(mBaidumap);
+			route = result.getRouteLines().get(position);
+			MyTransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaidumap);
 			// The overlay receives marker clicks on the map.
-			mBaidumap.setOnMarkerClickListener((MyTransitRouteOverlay)overlay);
+			mBaidumap.setOnMarkerClickListener(overlay);
 			TransitRouteLine.TransitStep nodeInfo = (TransitRouteLine.TransitStep)route.getAllStep().get(0);
 			routeOverlay = overlay;
-			((MyTransitRouteOverlay)overlay).setData((TransitRouteLine)route);
+			overlay.setData((TransitRouteLine)route);
 			overlay.addToMap();
 			// zoomToSpan fits the whole route, but the two updates below then recentre on the
 			// first step's entrance at zoom 16, overriding that fit.

@@ -535,7 +535,6 @@ public class LinePlayerActivity extends Activity {
 								if (gperference.collectVideoItems != null && gperference.collectVideoItems.size() > 0) {
 									for (int i = 0; i < gperference.collectVideoItems.size(); i++) {
 										if (GlobalBean.getInstance().cur_point.VideoId.equals(gperference.collectVideoItems.get(i).VideoId)) {
-											String imagepath = gperference.collectVideoItems.get(i).imagepath;
 											gperference.collectVideoItems.get(i).imagepath = imagePath + ".jpg";
 											break;
 										}
