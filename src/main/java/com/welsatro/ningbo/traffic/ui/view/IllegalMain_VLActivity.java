@@ -332,7 +332,7 @@ public class IllegalMain_VLActivity extends BaseActivity implements IllegalQuery
 	
 	private static final int main_layout_state_process = 0;
 	private static final int main_layout_state_pay = 1;
-	private int main_layout_state = 0;
+	private int main_layout_state = main_layout_state_process;
 	
 	private static final int process_layout_state_query =0;
 	private static final int process_layout_state_queryresult=1;

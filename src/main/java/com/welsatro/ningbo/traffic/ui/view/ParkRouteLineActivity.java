@@ -366,7 +366,7 @@ public class ParkRouteLineActivity extends BaseActivity implements
 		mMapView.onResume();
 		super.onResume();
 	}
-	// 定制RouteOverly
+	// 定制RouteOverlay
 	private class MyDrivingRouteOverlay extends DrivingRouteOverlay {
 
 		public MyDrivingRouteOverlay(BaiduMap baiduMap) {

@@ -193,7 +193,7 @@ public class SlipView extends RelativeLayout implements View.OnTouchListener {
 		// Full screen is reached by dragging over a quarter of screen height or flinging faster
 		// than 100 px per second.
 		return yDown - yUp > screenHeight / 4
-				|| getScrollVelocity() > 100;
+				|| getScrollVelocity() > SNAP_VELOCITY;
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class SlipView extends RelativeLayout implements View.OnTouchListener {
 	 */
 	private boolean shouldMiddleScreen() {
 		return yUp - yDown > screenHeight / 4
-		|| getScrollVelocity() > 100;
+		|| getScrollVelocity() > SNAP_VELOCITY;
 	}
 
 	/**
