@@ -288,7 +288,7 @@ public class IllegalTest extends AppTestBase {
 		tap(pc, R.id.illegalpay_alert_next_ib);
 		Activity check = next(pc);
 		assertTrue(GlobalBean.getInstance().isAlertInfo);
-		idleUntil(() -> server.state.smsCode("13900000009") != null);
+		idleUntil(() -> "注意查收短信验证码".equals(toast()));
 		type(check, R.id.illegalpay_registercheck_checknum_et, server.state.smsCode("13900000009"));
 		tap(check, R.id.illegalpay_registercheck_send_ib);
 		idleUntil(check::isFinishing);
