@@ -19,10 +19,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welsatro.ningbo.traffic.ui.view.LoadActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,7 +30,7 @@ public class ScreenWalkTest extends AppTestBase {
 
 	@Test
 	public void everyWayInFromTheStartIsReachedByTouch() {
-		Activity guide = next(Robolectric.buildActivity(LoadActivity.class).setup().get());
+		Activity guide = launch();
 		usable(guide);
 		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2, false);
 		touch(pages(guide).get(2));
