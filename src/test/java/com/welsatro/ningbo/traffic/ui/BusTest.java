@@ -250,6 +250,14 @@ public class BusTest extends AppTestBase {
 		searchLine(bus, "999");
 		assertEquals("暂无该线路公交信息", toast());
 		assertEquals(null, shadowOf(bus).getNextStartedActivity());
+
+		// a cached line that the server no longer knows: its error reply closes the loading dialog
+		JsonArray lines = server.state.data.getAsJsonArray("busLines");
+		for (int i = lines.size() - 1; i >= 0; i--) if ("1路".equals(lines.get(i).getAsJsonObject().get("LineName").getAsString())) lines.remove(i);
+		searchLine(bus, "1");
+		next(bus);
+		idleUntil(() -> "暂无该线路信息".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** BUS-05: stops of a typed line with terminals, times and live buses; direction; "+" saves a stop. */

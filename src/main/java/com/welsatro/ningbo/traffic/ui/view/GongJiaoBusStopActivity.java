@@ -399,13 +399,16 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			case 1:
+				cancel_prossdialog();
 				show_message(mSearchBusLineDetailResult.ReturnMessage);
 				break;
 			default:
+				cancel_prossdialog();
 				break;
 			}
 
 		} else {
+			cancel_prossdialog();
 			show_message("服务目前繁忙，请稍后再试!");
 		}
 	}
