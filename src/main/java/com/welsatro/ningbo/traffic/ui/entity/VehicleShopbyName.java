@@ -3,15 +3,11 @@ package com.welsatro.ningbo.traffic.ui.entity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * items is typed as a list of VehicleShopbyName itself, not of the VehicleShopbyNameInfo class
- * declared below.
- */
 public class VehicleShopbyName extends BaseResult {
 	private static final long serialVersionUID = 4781179007389521244L;
 	public String SumCount;
 	public String Count;
-	 public ArrayList<VehicleShopbyName> items;
+	 public ArrayList<VehicleShopbyNameInfo> items;
 	public class VehicleShopbyNameInfo  implements Serializable {
 	private static final long serialVersionUID = 5507660053773035474L;
 		public String ServiceTypeId;
