@@ -67,6 +67,7 @@ public class GasTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		View m = tab(a, R.id.fragement_map);
 		assertTrue(m.isShown());
+		assertEquals(0, ((ListView) m.findViewById(R.id.lv_video)).getAdapter().getCount()); // no stations asked for yet
 		AutoCompleteTextView where = (AutoCompleteTextView) m.findViewById(R.id.et_position);
 		idleUntil(() -> where.getText().length() > 0); // the first fix, reverse geocoded
 		int asked = server.state.callsTo("TrafficService/GetStation").size();

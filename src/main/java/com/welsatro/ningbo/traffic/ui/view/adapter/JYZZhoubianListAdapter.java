@@ -27,20 +27,9 @@ public class JYZZhoubianListAdapter extends BaseAdapter {
 
 	public JYZZhoubianListAdapter(Context context) {
 		this.mContext = context;
-		// mJYZInfos is always null here, so every new adapter starts with six rows until setData
-		// replaces them.
+		// A new adapter starts with no rows until setData gives the stations.
 		if (mJYZInfos == null) {
 			mJYZInfos = new LinkedList<JYZResultBean.JYZInfo>();
-			/*添加测试数据*/
-			JYZResultBean resultBean = new JYZResultBean();
-			// All six rows share one JYZInfo instance, so changing one changes all of them.
-			JYZResultBean.JYZInfo temp = resultBean.new JYZInfo();
-			mJYZInfos.add(temp);
-			mJYZInfos.add(temp);
-			mJYZInfos.add(temp);
-			mJYZInfos.add(temp);
-			mJYZInfos.add(temp);
-			mJYZInfos.add(temp);
 		}
 	}
 
