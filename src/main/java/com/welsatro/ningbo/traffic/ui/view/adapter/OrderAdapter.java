@@ -1,6 +1,7 @@
 package com.welsatro.ningbo.traffic.ui.view.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,6 +54,9 @@ public class OrderAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.yuyue_order_item, parent, false);
+			}
 			TextView tv_title = ViewHolderUtils.get(convertView, R.id.tv_yuyue_order_title);
 			TextView tv_address = ViewHolderUtils.get(convertView, R.id.tv_yuyue_order_address);
 			TextView tv_fanwei = ViewHolderUtils.get(convertView, R.id.tv_yuyue_order_fanwei);
