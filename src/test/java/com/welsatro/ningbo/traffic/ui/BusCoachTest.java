@@ -1,6 +1,7 @@
 package com.welsatro.ningbo.traffic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.welsatro.ningbo.traffic.ui.view.BusInfoActivity;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
 
@@ -76,7 +79,6 @@ public class BusCoachTest extends AppTestBase {
 		d.findViewById(R.id.btn_datatime_quedin).performClick();
 		assertEquals("选择的日期有误,请重新选择", ShadowToast.getTextOfLatestToast());
 		Calendar pick = plusDays(1);
-		if (pick.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) pick = plusDays(0); // only this year's dates
 		picker.updateDate(pick.get(Calendar.YEAR), pick.get(Calendar.MONTH), pick.get(Calendar.DATE));
 		d.findViewById(R.id.btn_datatime_quedin).performClick();
 		assertEquals((pick.get(Calendar.MONTH) + 1) + "月" + pick.get(Calendar.DATE) + "日",
@@ -92,6 +94,22 @@ public class BusCoachTest extends AppTestBase {
 		ListView history = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_businfosearch_history);
 		assertEquals("杭州", history.getAdapter().getItem(0));
+
+		// the ticket days reach 1 January: that day is taken in the picker and asked for in its year
+		LocalDate today = LocalDate.now();
+		LocalDate target = today.getDayOfYear() == 1 ? today.withDayOfYear(today.lengthOfYear()) // a year's days stay in it
+				: LocalDate.of(today.getYear() + 1, 1, 1);
+		server.state.data.getAsJsonObject("coach").addProperty("days", ChronoUnit.DAYS.between(today, target) + 1);
+		search.findViewById(R.id.rl_businfosearch_data).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().findViewById(R.id.date_picker) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Dialog d2 = ShadowDialog.getLatestDialog();
+		((DatePicker) d2.findViewById(R.id.date_picker)).updateDate(target.getYear(), target.getMonthValue() - 1, target.getDayOfMonth());
+		d2.findViewById(R.id.btn_datatime_quedin).performClick();
+		assertFalse(d2.isShowing());
+		search.findViewById(R.id.btn_businfosearch_search).performClick();
+		next(search);
+		assertEquals(target.getYear() + "-" + target.getMonthValue() + "-" + target.getDayOfMonth(), param("StationService/getLDBusInfo", "BusTime"));
 	}
 
 	/** BUS-13: the next day's coaches (price, tickets left, 无票); back a day; no coaches shows the sorry view. */

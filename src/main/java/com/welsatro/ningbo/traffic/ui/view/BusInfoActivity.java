@@ -19,6 +19,7 @@ import com.welsatro.ningbo.traffic.ui.view.adapter.BusInfoAdapter;
 import com.welsatro.ningbo.traffic.ui.view.inf.IGetBusInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import net.duohuo.dhroid.ioc.InjectUtil;
@@ -118,9 +119,25 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
 		year = df.format(new Date());
 		startplace=GlobalBeanNoSer.getInstance().BusInfoStartPlace;
 		endplace=GlobalBeanNoSer.getInstance().BusInfoEndPlace;
-		// Turns a ticket value of the form "MM:dd" into "yyyy-MM-dd", using the current year. For
-		// example, "MM:dd" in year "yyyy" becomes "yyyy-MM-dd".
-		mFormatter=year+"-"+GlobalBeanNoSer.getInstance().BusInfoFormatterP.replace(":", "-");
+		// Turns a ticket value of the form "MM:dd" into "yyyy-MM-dd", with the year that day falls in.
+		mFormatter=withYear(GlobalBeanNoSer.getInstance().BusInfoFormatterP.replace(":", "-"));
+	}
+
+	/** Prefixes a ticket day "M-d" with its year, e.g. "1-2" seen on 18 December gives next year's. */
+	public String withYear(String monthDay) {
+		return ticketYear(monthDay) + "-" + monthDay;
+	}
+
+	/**
+	 * The year of a ticket day given as "M-d" or "M:d": the tickets run from today on, so a day
+	 * before today's falls in the next year.
+	 */
+	public static int ticketYear(String monthDay) {
+		String[] md = monthDay.trim().split("[-:]");
+		int month = Integer.parseInt(md[0].trim()) - 1, day = Integer.parseInt(md[1].trim());
+		Calendar today = Calendar.getInstance();
+		boolean past = month < today.get(Calendar.MONTH) || (month == today.get(Calendar.MONTH) && day < today.get(Calendar.DATE));
+		return today.get(Calendar.YEAR) + (past ? 1 : 0);
 	}
 	
 	public void initAction(){
@@ -144,12 +161,12 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
 				// The label shows the ticket as "MM月dd日", while the request uses the "yyyy-MM-dd"
 				// form built on the next line.
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index>0){
 				tv_businfo_yesterday.setTextColor(getResources().getColor(R.color.white));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index<0){
 				current_index=0;
@@ -163,12 +180,12 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
 			if(current_index==TAB_COUNT-1){
 				tv_businfo_tomorrow.setTextColor(getResources().getColor(R.color.grey));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index<TAB_COUNT-1){
 				tv_businfo_tomorrow.setTextColor(getResources().getColor(R.color.white));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index>TAB_COUNT-1){
 				current_index=TAB_COUNT-1;
@@ -232,12 +249,12 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
 			if(current_index==TAB_COUNT-1){
 				tv_businfo_tomorrow.setTextColor(getResources().getColor(R.color.grey));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index<TAB_COUNT-1){
 				tv_businfo_tomorrow.setTextColor(getResources().getColor(R.color.white));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index>TAB_COUNT-1){
 				current_index=TAB_COUNT-1;
@@ -252,12 +269,12 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
 			if(current_index==0){
 				tv_businfo_yesterday.setTextColor(getResources().getColor(R.color.grey));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index>0){
 				tv_businfo_yesterday.setTextColor(getResources().getColor(R.color.white));
 				tv_businfo_today.setText(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "月")+"日");
-				mFormatter=year+"-"+GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim();
+				mFormatter=withYear(GlobalBeanNoSer.getInstance().mTicket[current_index].replaceAll(":", "-").toString().trim());
 				mBusInfoControl.doGetBusInfo("21", startplace, endplace,mFormatter, " ", " ",true);
 			}else if(current_index<0){
 				current_index=0;

@@ -293,10 +293,11 @@ public class BusInfoSearchActivity extends BaseActivity implements IGetBusInfo,V
 					        mFormatterP=   (datePicker.getMonth()+1)+":"+datePicker.getDayOfMonth(); 
 					        
 					        
-							// Only dates in the current year are accepted, and only ones whose
-							// "M:d" appears in TicketData not bordered by other digits, so "3:1"
-							// does not match inside "3:15".
-							if(cal.get(cal.YEAR)==datePicker.getYear()){
+							// Only dates in the year their "M:d" falls in are accepted (a day
+							// before today's is next year's), and only ones whose "M:d" appears in
+							// TicketData not bordered by other digits, so "3:1" does not match
+							// inside "3:15".
+							if(BusInfoActivity.ticketYear(mFormatterP)==datePicker.getYear()){
 						        if(Pattern.compile("(?<!\\d)"+Pattern.quote(mFormatterP)+"(?!\\d)").matcher(mTicketLen).find()){
 						        	tv_businfo_time.setText(mFormatterA);
 									mDateTimeDialog.cancel();
