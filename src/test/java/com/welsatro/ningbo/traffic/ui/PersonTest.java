@@ -390,7 +390,8 @@ public class PersonTest extends AppTestBase {
 		assertEquals("3", param("BusService/SearchNextBusLocation", 0, "NoID"));
 		assertEquals("1", param("BusService/SearchNextBusLocation", 0, "LineID"));
 		assertEquals("0", param("BusService/SearchNextBusLocation", 0, "UpDownLink"));
-		idleUntil(() -> "0".equals(text(sub, R.id.tv_main_next1)));
+		// the saved stop already shows "0" before the reply: wait for the reply's second row too
+		idleUntil(() -> "0".equals(text(sub, R.id.tv_main_next1)) && sub.findViewById(R.id.tv_mian_wu2).getVisibility() == View.VISIBLE);
 		assertEquals("1路", text(sub, R.id.tv_main_busname1));
 		assertEquals("天一广场", text(sub, R.id.tv_main_stationname1));
 		assertTrue(sub.findViewById(R.id.tv_mian_wu2).getVisibility() == View.VISIBLE);
