@@ -18,9 +18,7 @@ import com.welsatro.ningbo.traffic.ui.util.GestureListener;
 import com.welsatro.ningbo.traffic.ui.view.adapter.BusInfoAdapter;
 import com.welsatro.ningbo.traffic.ui.view.inf.IGetBusInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import net.duohuo.dhroid.ioc.InjectUtil;
 import net.duohuo.dhroid.ioc.annotation.InjectView;
@@ -49,7 +47,6 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
     private BusInfoControl mBusInfoControl;
     private BusInfoAdapter mBusInfoAdapter;
 	
-    public  String year;
     public  String startplace="";
     public  String endplace="";
     public  String mFormatter="";
@@ -115,8 +112,6 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
         lv_businfo_fragment.setAdapter(mBusInfoAdapter);
 	}
 	public void initData(){
-		SimpleDateFormat df = new SimpleDateFormat("yyyy"); 
-		year = df.format(new Date());
 		startplace=GlobalBeanNoSer.getInstance().BusInfoStartPlace;
 		endplace=GlobalBeanNoSer.getInstance().BusInfoEndPlace;
 		// Turns a ticket value of the form "MM:dd" into "yyyy-MM-dd", with the year that day falls in.
@@ -124,7 +119,7 @@ public class BusInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/** Prefixes a ticket day "M-d" with its year, e.g. "1-2" seen on 18 December gives next year's. */
-	public String withYear(String monthDay) {
+	private static String withYear(String monthDay) {
 		return ticketYear(monthDay) + "-" + monthDay;
 	}
 
