@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.welsatro.ningbo.traffic.ui.entity.GlobalBean;
 import com.welsatro.ningbo.traffic.ui.entity.GongJiaoPerference;
 import com.welsatro.ningbo.traffic.ui.entity.NodeInfo;
+import com.welsatro.ningbo.traffic.ui.entity.SearchBusLineDetailResult;
 import com.welsatro.ningbo.traffic.ui.entity.Station;
 import com.welsatro.ningbo.traffic.ui.view.GongJiaoActivity;
 import com.welsatro.ningbo.traffic.ui.view.GongJiaoBusLineActivity;
@@ -304,6 +305,14 @@ public class BusTest extends AppTestBase {
 		idleUntil(() -> "宁波火车站".equals(rowTexts(again, R.id.lv_linename_busstop, R.id.tv_busname).get(0)));
 		assertEquals("宁波火车站", text(again, R.id.tv_busstop_start));
 		assertEquals("06:00~21:30", text(again, R.id.tv_busstop_time));
+
+		// a line reply without terminal names, for property "0" and then the down direction
+		GongJiaoBusStopActivity open = (GongJiaoBusStopActivity) again;
+		open.onSearchBusLineDetail(new Gson().fromJson("{ReturnCode:0,LineID:1,LineName:'1路',LineProperty:'0'}", SearchBusLineDetailResult.class));
+		assertEquals("暂无", text(again, R.id.tv_busstop_start));
+		again.findViewById(R.id.btn_busstop_updownlink).performClick();
+		open.onSearchBusLineDetail(new Gson().fromJson("{ReturnCode:0,LineID:1,LineName:'1路',LineProperty:'3'}", SearchBusLineDetailResult.class));
+		assertEquals("暂无", text(again, R.id.tv_busstop_end));
 	}
 
 	/** BUS-06: the line on the map with its buses; the one within 100 m of its next stop is red. */

@@ -335,13 +335,12 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 				mBusStopControl.doSearchBusLineAllStation(GlobalBean.getInstance().citiId,mBusLineResult.LineName, upDownLink);
 				mPostBuslineQueryUtils.postBuslineQueryAction(String.valueOf(mBusLineResult.LineID));
 				if (mBusLineResult.LineProperty != null) {
-					// LineProperty "0" always shows the up-link timetable whatever upDownLink is,
-					// and does not check the terminal names for null. "1" and "3" pick the fields
-					// by direction and use "暂无" where a value is missing, except in the "1"
-					// up-link branch.
+					// LineProperty "0" always shows the up-link timetable whatever upDownLink is.
+					// A missing terminal name shows "暂无". "1" and "3" pick the times by direction
+					// and use "暂无" where one is missing, except in the "1" down-link branch.
 					if (mBusLineResult.LineProperty.equals("0")) {
-						tv_busstop_start.setText(mSearchBusLineDetailResult.DownLinkLastStation.replaceAll("\\d+",""));
-						tv_busstop_end.setText(mSearchBusLineDetailResult.UpLinkLastStation.replaceAll("\\d+", ""));
+						tv_busstop_start.setText(mSearchBusLineDetailResult.DownLinkLastStation != null ? mSearchBusLineDetailResult.DownLinkLastStation.replaceAll("\\d+","") : "暂无");
+						tv_busstop_end.setText(mSearchBusLineDetailResult.UpLinkLastStation != null ? mSearchBusLineDetailResult.UpLinkLastStation.replaceAll("\\d+", "") : "暂无");
 						tv_bus.setText(mSearchBusLineDetailResult.UpLinkFirstTime+"~"+ mSearchBusLineDetailResult.UpLinkLastTime);
 					} else if (mBusLineResult.LineProperty.equals("1")) {
 						if (upDownLink.equals("0")) {
@@ -363,8 +362,8 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 							}
 							
 						} else if (upDownLink.equals("1")) {
-							tv_busstop_start.setText(mSearchBusLineDetailResult.UpLinkLastStation.replaceAll("\\d+","")) ;
-							tv_busstop_end.setText(mSearchBusLineDetailResult.DownLinkLastStation.replaceAll("\\d+", "")) ;
+							tv_busstop_start.setText(mSearchBusLineDetailResult.UpLinkLastStation != null ? mSearchBusLineDetailResult.UpLinkLastStation.replaceAll("\\d+","") : "暂无") ;
+							tv_busstop_end.setText(mSearchBusLineDetailResult.DownLinkLastStation != null ? mSearchBusLineDetailResult.DownLinkLastStation.replaceAll("\\d+", "") : "暂无") ;
 							tv_bus.setText(mSearchBusLineDetailResult.DownLinkFirstTime + "~"+ mSearchBusLineDetailResult.DownLinkLastTime);
 						}
 					} else if (mBusLineResult.LineProperty.equals("3")) {
@@ -386,8 +385,8 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 								tv_bus.setText("暂无");
 							}
 						} else if (upDownLink.equals("1")) {
-							tv_busstop_start.setText(mSearchBusLineDetailResult.UpLinkLastStation.replaceAll("\\d+","")) ;
-							tv_busstop_end.setText(mSearchBusLineDetailResult.DownLinkLastStation.replaceAll("\\d+", ""));
+							tv_busstop_start.setText(mSearchBusLineDetailResult.UpLinkLastStation != null ? mSearchBusLineDetailResult.UpLinkLastStation.replaceAll("\\d+","") : "暂无") ;
+							tv_busstop_end.setText(mSearchBusLineDetailResult.DownLinkLastStation != null ? mSearchBusLineDetailResult.DownLinkLastStation.replaceAll("\\d+", "") : "暂无");
 							if(mSearchBusLineDetailResult.DownLinkFirstTime!=null&&mSearchBusLineDetailResult.DownLinkFirstTime.length()>0&&
 									mSearchBusLineDetailResult.DownLinkLastTime!=null&&mSearchBusLineDetailResult.DownLinkLastTime.length()>0){
 								tv_bus.setText(mSearchBusLineDetailResult.DownLinkFirstTime + "~"+ mSearchBusLineDetailResult.DownLinkLastTime);
