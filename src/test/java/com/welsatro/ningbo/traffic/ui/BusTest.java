@@ -325,10 +325,12 @@ public class BusTest extends AppTestBase {
 		Activity map = next(stop);
 		assertTrue(map instanceof GongJiaoBusLineActivity);
 		idleUntil(() -> text(map, R.id.tv_step_name).startsWith("1路"));
-		idleUntil(() -> ((GongJiaoBusLineActivity) map).searchBus.size() == 2); // positions arrived: refresh draws them
-		map.findViewById(R.id.tv_zsgj_map).performClick();
 		idleUntil(() -> busIcons(map).size() == 2);
 		assertTrue(busIcons(map).containsAll(Arrays.asList(R.drawable.mapredbus, R.drawable.mapgreenbus)));
+		server.state.data.getAsJsonArray("busLines").get(0).getAsJsonObject().getAsJsonArray("buses").remove(1); // the red bus leaves
+		map.findViewById(R.id.tv_zsgj_map).performClick(); // refresh asks for the positions again
+		idleUntil(() -> server.state.callsTo("BusService/SearchBusLocation").size() == 3 && ((GongJiaoBusLineActivity) map).searchBus.size() == 1);
+		assertEquals(Arrays.asList(R.drawable.mapgreenbus), busIcons(map));
 		map.findViewById(R.id.ib_next).performClick();
 		assertFalse(text(map, R.id.tv_step_name).startsWith("1路"));
 	}

@@ -147,6 +147,11 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 		case R.id.tv_zsgj_map:
 			// The dialog is cancelled when the search finishes, whether it succeeds or fails.
 			show_prossdialog("更新中...");
+			if (lineId != -100) {
+				searchBus.clear();
+				mSearchBusLocationControl.doSearchBusLocationResult(
+						GlobalBean.getInstance().citiId, -100, lineId);
+			}
 			searchButtonProcess();
 			break;
 		}
@@ -219,8 +224,8 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 		overlay.setData(result);
 		overlay.addToMap();
 		overlay.zoomToSpan();
-		// Bus markers are drawn only here, after clear(), so they survive the redraw. Positions
-		// that reach searchBus after this call appear only once the line is searched again.
+		// Bus markers are drawn here, after clear(), so they survive the redraw. Positions that
+		// reach searchBus after this call are drawn when they arrive.
 		drawVideoPoints();
 		// The start marker is added last so it sits above the line overlay at zIndex 18, against 7
 		// for bus markers. This assumes the result has at least one station.
@@ -428,10 +433,13 @@ public class GongJiaoBusLineActivity extends BaseActivity implements
 								.equals(mSearchBusLocationResult.items.get(i).UpDownLink)) {
 
 							// Only vehicles whose UpDownLink matches the direction passed in the
-							// Intent are kept. The list is appended to and not cleared here.
+							// Intent are kept. The list is appended to here and cleared on refresh.
 							searchBus.add(mSearchBusLocationResult.items.get(i));
 
 						}
+					}
+					if (route != null) {
+						drawVideoPoints();
 					}
 				}
 				break;
