@@ -260,6 +260,7 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 				}
 		}
 
+		mStationInfo = new Station().new StationInfo();
 		mStationInfo.busLineId     = lineId;
 		mStationInfo.busNoid       = items.get(position).NoID;
 		mStationInfo.isClock       = false;
@@ -272,8 +273,6 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 		mStationInfo.LineName      = lineName;
 		mStationInfo.upDownLink    = upDownLink;
 		mStationInfo.StationID     = items.get(position).StationID;
-		// mStationInfo is one field object reused on every call, so a second add puts the same
-		// instance into both lists again and overwrites the values stored by the first add.
 		mStation.add(mStationInfo);
 		mGlobalPerference.station.add(mStationInfo);
 		mGlobalPerference.commit();
