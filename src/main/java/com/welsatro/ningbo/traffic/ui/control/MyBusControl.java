@@ -120,6 +120,22 @@ public class MyBusControl extends BaseControl {
         	 mMyBusModel.onDestroy();
         	 mMyBusModel = null;
          }  
+         if (mBaseResultModel != null) {
+        	 mBaseResultModel.onDestroy();
+        	 mBaseResultModel = null;
+         }
+         if (mGetAllBusLineModel != null) {
+        	 mGetAllBusLineModel.onDestroy();
+        	 mGetAllBusLineModel = null;
+         }
+         if (mSearchBusInfoModel != null) {
+        	 mSearchBusInfoModel.onDestroy();
+        	 mSearchBusInfoModel = null;
+         }
+         if (mArroundBusStationAllLineModel != null) {
+        	 mArroundBusStationAllLineModel.onDestroy();
+        	 mArroundBusStationAllLineModel = null;
+         }
          mIMyBusActivity = null;
          super.onDestroy();
     }
