@@ -298,6 +298,13 @@ public class BusTest extends AppTestBase {
 		assertEquals("宁波火车站", s.BusDirection);
 		assertEquals(s.StationID, param("StatisticsService/postbusstationfavorites", -1, "StationId"));
 
+		// a line reply without terminal names, in the down direction and for property "0"
+		GongJiaoBusStopActivity open = (GongJiaoBusStopActivity) stop;
+		open.onSearchBusLineDetail(new Gson().fromJson("{ReturnCode:0,LineID:1,LineName:'1路',LineProperty:'3'}", SearchBusLineDetailResult.class));
+		assertEquals("暂无", text(stop, R.id.tv_busstop_end));
+		open.onSearchBusLineDetail(new Gson().fromJson("{ReturnCode:0,LineID:1,LineName:'1路',LineProperty:'0'}", SearchBusLineDetailResult.class));
+		assertEquals("暂无", text(stop, R.id.tv_busstop_start));
+
 		// the saved stop opens direction "1": the toggle goes to direction "0"
 		((ListView) back.findViewById(R.id.lv_video)).performItemClick(rows(back, R.id.lv_video).get(0), 0, 0);
 		Activity again = stops(back);
@@ -306,13 +313,6 @@ public class BusTest extends AppTestBase {
 		assertEquals("宁波火车站", text(again, R.id.tv_busstop_start));
 		assertEquals("06:00~21:30", text(again, R.id.tv_busstop_time));
 
-		// a line reply without terminal names, for property "0" and then the down direction
-		GongJiaoBusStopActivity open = (GongJiaoBusStopActivity) again;
-		open.onSearchBusLineDetail(new Gson().fromJson("{ReturnCode:0,LineID:1,LineName:'1路',LineProperty:'0'}", SearchBusLineDetailResult.class));
-		assertEquals("暂无", text(again, R.id.tv_busstop_start));
-		again.findViewById(R.id.btn_busstop_updownlink).performClick();
-		open.onSearchBusLineDetail(new Gson().fromJson("{ReturnCode:0,LineID:1,LineName:'1路',LineProperty:'3'}", SearchBusLineDetailResult.class));
-		assertEquals("暂无", text(again, R.id.tv_busstop_end));
 	}
 
 	/** BUS-06: the line on the map with its buses; the one within 100 m of its next stop is red. */
