@@ -98,7 +98,7 @@ public class GongJiaoBusStopActivity extends BaseActivity implements View.OnClic
 	public int   busNoid;
 	private GongJiaoPerference mGlobalPerference;
 	private ArrayList<Station.StationInfo> mStation = new ArrayList<Station.StationInfo>();
-	private Station.StationInfo            mStationInfo = new Station().new StationInfo();
+	private Station.StationInfo            mStationInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
