@@ -110,11 +110,13 @@ public class ParkTest extends AppTestBase {
 	public void markerDialogRefreshThenSearchAgainAndChecks() {
 		ParkMapActivity a = searched("老外滩");
 		Marker first = (Marker) map(a).getOverlays().get(0);
+		server.state.list("parks").get(3).addProperty("ParkAvailLoad", "5");
 		map(a).performMarkerClick(first);
 		View d = dialogView();
 		assertEquals("老外滩停车场", text(d, R.id.tv_park_detail_name));
 		assertEquals(View.GONE, d.findViewById(R.id.ib_park_collect).getVisibility()); // IfHaveLoad "0"
 		assertEquals("0000", digits(d));
+		idleUntil(() -> digits(d).equals("0005")); // the tap's own fetch has landed, so no late reply rewrites the next list
 		server.state.list("parks").get(3).addProperty("ParkAvailLoad", "7");
 		d.findViewById(R.id.ib_line_park_refresh).performClick();
 		idleUntil(() -> digits(d).equals("0007"));
